@@ -1,0 +1,171 @@
+package app.download.fragment;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.download.adapter.VideoListAdapter;
+import app.io.channel.StringHolder;
+import app.util.LogBuilder;
+import c.b.a.b_2;
+
+import com.valbebex.songdownloader.allvideodownloader.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists MediaStore videos whose path contains "Video Downloader HD", sorted by text6 descending.
+ */
+public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    public static View getRootView(VideoFragment videoFragment) {
+        return videoFragment.rootView;
+    }
+
+    public View rootView;
+    public VideoListAdapter adapter;
+    public LinearLayout emptyLayout;
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public ArrayList<StringHolder> videos;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(R.layout.download_video, viewGroup, false);
+        Handler handler = new Handler();
+        getActivity();
+
+        // Creates the folder at a fixed path. mkdirs returns false without error when the folder
+        // exists or can't be made.
+        new File("/storage/emulated/0/Video Downloader HD/").mkdirs();
+
+        // The first load is deferred by 100 ms. VideoFragment doesn't override onResume, so later
+        // reloads come only from pull-to-refresh.
+        handler.postDelayed(new DelayedVideoLoad(this), 100);
+        return rootView;
+    }
+
+    public static SwipeRefreshLayout getRefreshLayout(VideoFragment videoFragment) {
+        return videoFragment.refreshLayout;
+    }
+
+    public static void setupViewsOf(VideoFragment videoFragment, View view) {
+        videoFragment.setupViews(view);
+    }
+
+
+    /**
+     * VideoPermissionListener.a() rebuilds the list. This method touches no views.
+     */
+    public void requestStoragePermission() {
+        b_2.a()
+            .b(getActivity(),
+                new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
+                new VideoPermissionListener(this));
+    }
+
+    public final void setupViews(View view) {
+        // Each call starts a fresh list, so a reload replaces the items rather than appending to
+        // them.
+        videos = new ArrayList<>();
+        recyclerView = view.findViewById(R.id.rAll_download_video);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        emptyLayout = view.findViewById(R.id.linear_dVideo);
+        refreshLayout = view.findViewById(R.id.sLayout_download_video);
+        refreshLayout.setOnRefreshListener(this);
+        Uri vid_uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        // The row fields are: text1 and text2 from _data, text3 from _display_name, text4 from
+        // duration, text5 from _size and text6 from date_modified. The adapter parses text4 and
+        // text5 as longs.
+        String[] proj = {"_data", "bucket_display_name", "_id", "_display_name", "duration", "_size", "_data", "date_modified"};
+        String[] selectionArgs = {"%" + "Video Downloader HD" + "%"};
+
+        // Images.Media.DATA is "_data", the same column name the video table uses. The wildcards
+        // match the folder name anywhere in the path.
+        Cursor cursor = getContext().getContentResolver().query(vid_uri, proj, MediaStore.Images.Media.DATA + " like?", selectionArgs, "datetaken DESC");
+        int column_index_folder_data = cursor.getColumnIndexOrThrow("_data");
+
+        int columnFolderName = cursor.getColumnIndexOrThrow("bucket_display_name");
+        int column_index_id = cursor.getColumnIndexOrThrow("_id");
+        // The index is kept as a String and parsed back to an int at each use.
+        String column_index_title = String.valueOf(cursor.getColumnIndexOrThrow("_display_name"));
+        int column_index_duration = cursor.getColumnIndexOrThrow("duration");
+        int column_index_sizePath = cursor.getColumnIndexOrThrow("_size");
+        int column_index_videoPath = cursor.getColumnIndexOrThrow("_data");
+        int column_index_Date = cursor.getColumnIndexOrThrow("date_modified");
+
+        while (cursor.moveToNext()) {
+            String data = cursor.getString(column_index_folder_data);
+            StringBuilder stringBuilder2 = new StringBuilder();
+            stringBuilder2.append("---Column---");
+            stringBuilder2.append(data);
+            stringBuilder2.toString();
+            stringBuilder2 = new StringBuilder();
+            stringBuilder2.append("---Folder---");
+            stringBuilder2.append(cursor.getString(columnFolderName));
+            stringBuilder2.toString();
+            stringBuilder2 = new StringBuilder();
+            stringBuilder2.append("---column_id---");
+            stringBuilder2.append(cursor.getString(column_index_id));
+            stringBuilder2.toString();
+            stringBuilder2 = new StringBuilder();
+            stringBuilder2.append("---column_title---");
+            stringBuilder2.append(cursor.getString(Integer.parseInt(column_index_title)));
+            stringBuilder2.toString();
+            StringBuilder stringBuilder3 = new StringBuilder();
+            stringBuilder3.append("---column_duraion---");
+            stringBuilder3.append(cursor.getString(column_index_duration));
+            stringBuilder3.toString();
+            stringBuilder3 = new StringBuilder();
+            stringBuilder3.append("---thum---");
+            stringBuilder3.append(cursor.getString(column_index_videoPath));
+            stringBuilder3.toString();
+            StringHolder holder = new StringHolder();
+            holder.text1 = data;
+            holder.text2 = cursor.getString(column_index_videoPath);
+            holder.text3 = cursor.getString(Integer.parseInt(column_index_title));
+            holder.text4 = cursor.getString(column_index_duration);
+            holder.text5 = cursor.getString(column_index_sizePath);
+            holder.text6 = cursor.getString(column_index_Date);
+            new File(data).getParent();
+            videos.add(holder);
+        }
+        LogBuilder.start("---LIST---").append(videos.size()).toString();
+        ArrayList arrayList = videos;
+        for (int j = 0; j < arrayList.size(); j++) {
+            // Replaces the query's datetaken order with text6 descending.
+            Collections.sort(arrayList, new VideoDateComparator(this));
+        }
+        // Each load builds a new adapter, which also resets VideoListAdapter's static fragment to
+        // this one.
+        adapter = new VideoListAdapter(getContext(), videos, this);
+        recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        // With no videos, the refresh layout is hidden and emptyLayout is shown.
+        if (videos.size() == 0) {
+            refreshLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+        refreshLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onRefresh() {
+        // The spinner stops now. VideoPermissionListener clears it again after reloading.
+        refreshLayout.setRefreshing(false);
+        requestStoragePermission();
+    }
+}

@@ -1,0 +1,48 @@
+package app.download.listeners;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActivity;
+
+import app.permissions.PermissionHelper;
+
+/**
+ * Maps fixed list positions to sources. Positions above 3 do nothing, so reordering the list means
+ * changing these indices too.
+ */
+public class SourceItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final MainActivity activity;
+
+    public SourceItemClickListener(MainActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Web sources hide the header and show the browser with its progress view before the page
+        // starts loading.
+        if (i == 1) {
+            activity.headerView.setVisibility(View.GONE);
+            activity.contentView.setVisibility(View.VISIBLE);
+            activity.webView.setVisibility(View.VISIBLE);
+            activity.progressView.setVisibility(View.VISIBLE);
+            activity.webView.loadUrl("https://www.dailymotion.com");
+        } else if (i == 0) {
+            activity.headerView.setVisibility(View.GONE);
+            activity.contentView.setVisibility(View.VISIBLE);
+            activity.webView.setVisibility(View.VISIBLE);
+            activity.progressView.setVisibility(View.VISIBLE);
+            activity.webView.loadUrl("https://vimeo.com");
+        } else if (i == 2) {
+            // Both storage permissions must be granted before the downloads or status screens
+            // open.
+            PermissionHelper.getInstance().request(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new SourceDownloadsAction(this));
+        } else if (i == 3) {
+             PermissionHelper.getInstance().request(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new SourceStatusAction(this));
+        }
+    }
+}

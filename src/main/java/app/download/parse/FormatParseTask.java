@@ -1,0 +1,112 @@
+package app.download.parse;
+
+import a.b.j.e.a.q;
+
+import android.os.AsyncTask;
+
+import app.download.callback.FormatParseCallback;
+
+import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActivity;
+
+import g.a.a.d_2;
+import g.a.c.k;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Builds one VideoItem per tr in the first tbody of the first "table.formats-table" found from
+ * urls[0]. Only the first URL is used.
+ */
+public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainActivity.VideoItem>> {
+    /**
+     * Set this before execute(). When it is null, results and errors are dropped.
+     */
+    public FormatParseCallback listener;
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected ArrayList<MainActivity.VideoItem> doInBackground(String... urls) {
+        Exception e;
+        g.a.a_2 connection;
+        k document;
+        ArrayList arrayList = new ArrayList();
+        try {
+            // Any exception here, including an empty urls array, ends the task with null.
+            // onPostExecute reports that as "no data".
+            connection = q.c(urls[0]);
+        } catch (Exception fetchError) {
+            e = fetchError;
+            String str = "---Error---" + e;
+            e.printStackTrace();
+            return null;
+        }
+        d_2 httpConnection = (d_2) connection;
+        try {
+            document = httpConnection.a();
+            // A missing table, tbody or row throws and is caught below. A failure on any later row
+            // also discards the rows already parsed.
+            ArrayList rows = document.i("table.formats-table").first().i("tbody").first().h("tr");
+            String str = "===000===" + rows;
+            str = "===111===" + document;
+            for (int i = 0; i < rows.size(); i++) {
+                k rowElement = (k) rows.get(i);
+                k row = rowElement.h("tr").first();
+                String href = row.i("td").last().h("a").first().b("href");
+                String dataHref = row.i("td").last().h("a").first().b("data-href");
+                String format = row.i("td").first().v();
+                ArrayList cells = row.i("td").next();
+                ArrayList cellTexts = new ArrayList(cells.size());
+                Iterator it = cells.iterator();
+                while (it.hasNext()) {
+                    k cell = (k) it.next();
+                    if (cell.s()) {
+                        cellTexts.add(cell.v());
+                    }
+                }
+                // If no cell was added to cellTexts, this throws and the whole task returns null.
+                String quality = (String) cellTexts.get(0);
+                // Example: format "720p" looks up "td#format-id-size-720". An empty format makes
+                // substring throw.
+                String summary = format + " - " + document.i("td#format-id-size-" + format.substring(0, format.length() - 1)).a() + " - " + href;
+                str = "---List 111---" + format;
+                str = "---List 222---" + quality;
+                // falls back to the current time when the link has no .mp4 file name
+                String title = new SimpleDateFormat("dd-mm-yyyy hh-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
+                try {
+                    // Example: a data-href ending in "/clip.mp4" gives "clip". With no ".mp4"
+                    // after the last "/", or a null data-href, the timestamp title stays.
+                    title = dataHref.substring(dataHref.lastIndexOf("/") + 1, dataHref.lastIndexOf(".mp4"));
+                } catch (Exception titleError) {
+                    Exception exception = titleError;
+                    exception.printStackTrace();
+                }
+                str = "---Title---" + title;
+                // Argument order is href, format, quality, title.
+                arrayList.add(new MainActivity.VideoItem(href, format, quality, title));
+            }
+            return arrayList;
+        } catch (Exception parseError) {
+            e = parseError;
+            String str = "---Error---" + e;
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<MainActivity.VideoItem> result) {
+        super.onPostExecute(result);
+        if (this.listener != null) {
+            if (result == null || result.size() == 0) {
+                this.listener.onError("no data");
+            } else {
+                this.listener.onFormatsParsed(result);
+            }
+        }
+    }
+}

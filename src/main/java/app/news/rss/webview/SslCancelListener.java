@@ -1,0 +1,19 @@
+package app.news.rss.webview;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+public class SslCancelListener implements DialogInterface.OnClickListener {
+
+    public final SslErrorHandler handler;
+
+    public SslCancelListener(BrowserWebViewClient browserWebViewClient, SslErrorHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        handler.cancel();
+    }
+
+}

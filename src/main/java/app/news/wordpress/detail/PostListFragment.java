@@ -1,0 +1,94 @@
+package app.news.wordpress.detail;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActivity;
+import com.valbebex.songdownloader.allvideodownloader.R;
+
+import app.posts.list.PostAdapter;
+import app.posts.loader.CategorySlider;
+import app.posts.loader.FetchPostsTask;
+import app.posts.loader.PostFeed;
+import app.posts.loader.SliderCallback;
+import app.base.main.news.content.providers.wordpress.api.SliderTask;
+import app.base.main.news.content.util.BaseCardAdapter;
+
+/**
+ * Fragment to load a list of posts.
+ */
+public class PostListFragment extends Fragment implements BaseCardAdapter.DataLoadListener {
+    public RelativeLayout root;
+    public PostFeed postAdapter;
+    public Activity activity;
+    public RecyclerView recyclerView = null;
+    public SwipeRefreshLayout refreshLayout;
+    public String apiUrl;
+    /**
+     * Fragment arguments under FRAGMENT_DATA: [0] API URL, [1] optional category, [2] optional
+     * Disqus source.
+     */
+    public String[] args;
+
+
+    /**
+     * A non-empty category in args[1] fetches only that category's posts. Otherwise recent posts
+     * are fetched and the category slider is loaded as well. apiUrl keeps the last URL requested.
+     */
+    public void loadPosts() {
+        // equals("") treats an empty category the same as a missing one.
+        if (args.length > 1 && !args[1].equals("")) {
+            apiUrl = postAdapter.provider.getCategoryPostsUrl(postAdapter, args[1]);
+            FetchPostsTask async = new FetchPostsTask(apiUrl, true, postAdapter);
+            async.start();
+        } else {
+            apiUrl = postAdapter.provider.getRecentPostsUrl(postAdapter);
+            FetchPostsTask async = new FetchPostsTask(apiUrl, true, postAdapter);
+            async.start();
+            //then load slider:
+            CategorySlider catSlider = new CategorySlider(postAdapter);
+            new SliderTask(catSlider.source, new SliderCallback(catSlider)).execute(new String[0]);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle v) {
+        super.onActivityCreated(v);
+        activity = getActivity();
+        loadPosts();
+    }
+
+
+    @Override
+    @SuppressLint("InflateParams")
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        root = (RelativeLayout) inflater.inflate(R.layout.downloader_fragment_list_refresh, container, false);
+        // enable the options menu
+        setHasOptionsMenu(true);
+        // The arguments must hold a string array with the API URL at index 0, which PostFeed and
+        // the slider click both read.
+        args = getArguments().getStringArray(MainActivity.FRAGMENT_DATA);
+        SliderItemClickListener sliderItemListener = new SliderItemClickListener(this);
+        recyclerView = root.findViewById(R.id.list);
+        refreshLayout = root.findViewById(R.id.swipeRefreshLayout);
+        postAdapter = new PostFeed(recyclerView, getActivity(), args[0], false);
+        // The adapter is built after PostFeed so it can be given the feed's post list and search
+        // mode.
+        postAdapter.adapter = new PostAdapter(getContext(), postAdapter.posts, PostListFragment.this, sliderItemListener, postAdapter.searchMode);
+        recyclerView.setAdapter(postAdapter.adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext(), LinearLayoutManager.VERTICAL, false));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        return root;
+    }
+}

@@ -1,0 +1,24 @@
+package app.status.fragment;
+
+import java.io.File;
+import java.util.Comparator;
+
+// newest files first
+public class VideoFileComparator implements Comparator {
+    /**
+     * The task argument is ignored.
+     */
+    public VideoFileComparator(StatusVideoFragment.LoadVideosTask loadTask) {
+    }
+
+    /**
+     * Equal modification times return 0. Arrays.sort on objects is stable, so those files keep
+     * their listFiles order.
+     */
+    public int compare(Object obj, Object obj2) {
+        if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+            return -1;
+        }
+        return ((File) obj).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
+    }
+}

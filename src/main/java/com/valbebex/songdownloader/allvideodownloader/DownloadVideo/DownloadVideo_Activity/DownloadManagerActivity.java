@@ -1,0 +1,151 @@
+package com.valbebex.songdownloader.allvideodownloader.DownloadVideo.DownloadVideo_Activity;
+
+import a.b.k.a.n;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ads.splash.InterstitialAds;
+import app.media.downloader.core.download.adapter.DownloadPagerAdapter;
+import app.ads.nativead.NativeAdFailedListener;
+import app.ads.nativead.NativeAdListener;
+import app.ads.nativead.NativeAdLoadedListener;
+import app.ads.nativead.NativeVideoCallbacks;
+import app.download.fragment.ImageFragment;
+import app.download.fragment.VideoFragment;
+
+import com.valbebex.songdownloader.allvideodownloader.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.util.List;
+
+/**
+ * Shows two tabs, videos then images, with a native ad in the hybridads container.
+ */
+public class DownloadManagerActivity extends n {
+    public FrameLayout adContainer;
+
+    /**
+     * Lets the ad listener classes, which are given this activity, fill the ad view.
+     */
+    public static void showNativeAd(DownloadManagerActivity downloadManagerActivity, UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+        downloadManagerActivity.populateAdView(unifiedNativeAd, unifiedNativeAdView);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.downloader_activity_download_manager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.download_manager_viewpager);
+        DownloadPagerAdapter pagerAdapter = new DownloadPagerAdapter(c());
+        VideoFragment videoFragment = new VideoFragment();
+        pagerAdapter.fragments.add(videoFragment);
+        // Titles are matched to fragments by position, so each title must be added right after its
+        // fragment.
+        pagerAdapter.titles.add("Download Videos");
+        ImageFragment imageFragment = new ImageFragment();
+        pagerAdapter.fragments.add(imageFragment);
+        pagerAdapter.titles.add("Download Images");
+        viewPager.setAdapter(pagerAdapter);
+        ((TabLayout) findViewById(R.id.download_manager_tab)).setupWithViewPager(viewPager);
+        InterstitialAds.showInterstitial();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int widthPixels = displayMetrics.widthPixels;
+        // screenHeight is static and is read again by populateAdView. It has to be set here,
+        // before loadAd runs.
+        InterstitialAds.screenHeight = displayMetrics.heightPixels;
+        this.adContainer = (FrameLayout) findViewById(R.id.hybridads);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.adContainer.getLayoutParams();
+        // The ad container height is 400/1280 of the screen height. For example, a 1920 px screen
+        // gives 600 px. The multiplication comes first so the integer division does not truncate
+        // the ratio to zero.
+        layoutParams.height = InterstitialAds.screenHeight * 400 / 1280;
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
+        builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
+        builder.withAdListener(new NativeAdFailedListener(this));
+        // Video ads start muted.
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build());
+        builder.withAdListener(new NativeAdListener(this)).build().loadAd(new AdRequest.Builder().build());
+    }
+
+    public final void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+        VideoController videoController = unifiedNativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new NativeVideoCallbacks(this));
+        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        // The media height is 200/1280 of the screen, which is half the container. A 1920 px
+        // screen gives 300 px.
+        int mediaHeight = InterstitialAds.screenHeight * 200 / 1280;
+        String sizeMessage = ">>>>>media view size  = " + mediaHeight;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+        layoutParams.height = mediaHeight;
+        layoutParams2.height = mediaHeight;
+        // Only one of the media view or the image view is registered and shown. 8 is View.GONE.
+        if (videoController.hasVideoContent()) {
+            unifiedNativeAdView.setMediaView(mediaView);
+            imageView.setVisibility(8);
+            videoController.getAspectRatio();
+        } else {
+            unifiedNativeAdView.setImageView(imageView);
+            mediaView.setVisibility(8);
+            List<NativeAd.Image> images = unifiedNativeAd.getImages();
+            // If the image list is empty, the image view keeps no drawable.
+            if (images.size() > 0) {
+                imageView.setImageDrawable(images.get(0).getDrawable());
+            }
+        }
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+        unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+        // The icon and advertiser are optional and are hidden when missing. 0 is View.VISIBLE,
+        // which shows them again when present.
+        if (unifiedNativeAd.getIcon() == null) {
+            unifiedNativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+            unifiedNativeAdView.getIconView().setVisibility(0);
+        }
+        if (unifiedNativeAd.getAdvertiser() == null) {
+            unifiedNativeAdView.getAdvertiserView().setVisibility(8);
+        } else {
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
+            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+        }
+        // The ad is attached only after all asset views above are registered and filled.
+        unifiedNativeAdView.setNativeAd(unifiedNativeAd);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Delegates to onBackPressed and returns true.
+     */
+    @Override
+    public boolean j() {
+        onBackPressed();
+        return true;
+    }
+}

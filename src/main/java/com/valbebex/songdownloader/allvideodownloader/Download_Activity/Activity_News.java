@@ -1,0 +1,407 @@
+package com.valbebex.songdownloader.allvideodownloader.Download_Activity;
+
+import a.b.j.e.a.q;
+import a.b.k.a.n;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import app.ads.splash.InterstitialAds;
+import app.download.listeners.NewsConfigErrorListener;
+import app.download.listeners.NewsConfigResponseListener;
+import app.download.listeners.NewsJsonRequest;
+import app.download.listeners.NewsPageChangeListener;
+import app.menu.AdFlags;
+import app.menu.CardParser;
+import app.menu.PrefsHelper;
+import app.media.downloader.core.news.fragments.CollapseControllingFragment;
+import app.media.downloader.core.news.fragments.ConfigurationChangeFragment;
+import app.media.downloader.core.news.fragments.PermissionsFragment;
+import app.launcher.ModuleLauncher;
+import app.news.rss.webview.BrowserHost;
+import app.tabs.menu.DefaultTabMenu;
+import app.tabs.menu.TabItem;
+import app.tabs.menu.TabPagerAdapter;
+import app.tabs.menu.TabSelectListener;
+import app.media.downloader.core.news.util.CardUtils;
+
+import c.a.a.a.a_2;
+
+import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_util.layout.NewsDisableableViewPager;
+import com.valbebex.songdownloader.allvideodownloader.MyApplication;
+import com.valbebex.songdownloader.allvideodownloader.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * News screen. Its tab sets come from a remote config, or from the menu directly when
+ * premiumEnabled is set. They appear as drawer menu items and pager tabs.
+ */
+public class Activity_News extends n implements TabSelectListener, CardParser.ConfigLoadCallback {
+    /**
+     * These are static and are replaced on every onCreate, so they always refer to the latest
+     * instance's menu and prefs.
+     */
+    public static DefaultTabMenu menuHelper;
+    public static PrefsHelper newsStorage;
+    public DrawerLayout drawerLayout;
+    public JSONArray jsonActions = null;
+    public NewsDisableableViewPager newsPager;
+    public TabPagerAdapter newsAdapter;
+    public NavigationView navigationView;
+    public Bundle savedState;
+    public TabLayout tabLayout;
+    public Toolbar toolbar;
+    public String requestTag = "jobj_req";
+    public List<TabItem> pendingActions;
+    public String pendingTitle;
+    public int pendingPosition;
+    public int savedIndex;
+
+    @Override
+    public void onConfigLoaded(boolean error) {
+
+        String s = "===000===" + error;
+
+        // On a config error, or when there are no first tabs, no tabs are built. The toast appears
+        // only if CardUtils allows it.
+        if (error || menuHelper.getFirstTabs() == null) {
+            if (CardUtils.shouldShowConfigError(this)) {
+                Toast.makeText(this, R.string.invalid_configuration, 1).show();
+            }
+
+        } else if (this.savedState == null) {
+            onItemSelected(menuHelper.getFirstTabs(), 0, false);
+        } else {
+            ArrayList arrayList = (ArrayList) this.savedState.getSerializable("ACTIONS");
+            onItemSelected(arrayList, this.savedState.getInt("MENUITEMINDEX"), false);
+            // The pager position is restored after onItemSelected has set the new adapter.
+            this.newsPager.setCurrentItem(this.savedState.getInt("VIEWPAGERPOSITION"));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // "checkallnews" in the "ALLNEWS" prefs is set true in onCreate and cleared only here.
+        saveFlag("checkallnews", false);
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean j() {
+        onBackPressed();
+        return true;
+    }
+
+    public boolean isWideTablet() {
+        return getResources().getBoolean(R.bool.isWideTablet);
+    }
+
+    public void unlockDrawer() {
+        // drawerLayout is null on the wide tablet layout. Lock mode 0 unlocks the drawer.
+        if (this.drawerLayout != null) {
+            this.drawerLayout.setDrawerLockMode(0);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // The activity is recreated on a configuration change unless the primary fragment handles
+        // changes itself.
+        if (this.newsAdapter != null && !(this.newsAdapter.primaryFragment instanceof ConfigurationChangeFragment)) {
+            recreate();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.savedState = bundle;
+        q.a(this);
+        Activity_News.newsStorage = new PrefsHelper(getApplicationContext());
+        getString(R.string.statappadstime);
+
+        NewsJsonRequest jsonObjectRequest = new NewsJsonRequest(this, 0, "https://ads.example/get_all_admobfb.php'", null, new NewsConfigResponseListener(this), new NewsConfigErrorListener(this));
+
+        MyApplication.getInstance().addToRequestQueue(jsonObjectRequest, requestTag);
+        // The tablet layout has no drawer, so drawerLayout stays null there. Later drawer calls
+        // are guarded by the same check.
+        if (isWideTablet()) {
+            setContentView(R.layout.downloader_activity_news_tablet);
+            CardUtils.applyColor(this, q.a((Context) this));
+        } else {
+            setContentView(R.layout.downloader_activity_news);
+        }
+        this.toolbar = (Toolbar) findViewById(R.id.news_toolbar);
+        a(this.toolbar);
+        h().c(true);
+        h().d(true);
+        if (!isWideTablet()) {
+            this.drawerLayout = (DrawerLayout) findViewById(R.id.news_drawer);
+        }
+        saveFlag("checkallnews", true);
+        this.tabLayout = (TabLayout) findViewById(R.id.news_tabs);
+        this.newsPager = (NewsDisableableViewPager) findViewById(R.id.news_viewpager);
+        this.navigationView = (NavigationView) findViewById(R.id.news_nav_view);
+        menuHelper = new DefaultTabMenu(this.navigationView.getMenu(), this);
+        // With premium enabled the menu is used as is. Otherwise CardParser gets this activity as
+        // its ConfigLoadCallback.
+        if (AdFlags.premiumEnabled) {
+            DefaultTabMenu currentMenu = menuHelper;
+            onConfigLoaded(false);
+        } else {
+            new CardParser("https://ads.example/config.json", menuHelper, this, this).execute(new Void[0]);
+        }
+        this.tabLayout.setupWithViewPager(this.newsPager);
+        if (!isWideTablet()) {
+            this.drawerLayout.setStatusBarBackgroundColor(q.a((Context) this));
+        }
+        unlockDrawer();
+        this.newsPager.a(new NewsPageChangeListener(this));
+        InterstitialAds.showInterstitial();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Results are forwarded to every attached fragment. The fragment list can hold null
+        // entries, so those are skipped.
+        List b = c().b();
+        if (b != null) {
+            Iterator it = b.iterator();
+            while (it.hasNext()) {
+                Fragment fragment = (Fragment) it.next();
+                if (fragment != null) {
+                    fragment.onActivityResult(i, i2, intent);
+                }
+            }
+        }
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 123 is the request code used in onItemSelected. Any other code goes to super.
+        if (requestCode != 123) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+        boolean granted = true;
+        // Any non-zero result counts as a denial. An empty grantResults array leaves granted true.
+        for (int result : grantResults) {
+            if (result != 0) {
+                granted = false;
+            }
+        }
+        if (granted) {
+            // Replays the selection saved when the permissions were requested.
+            onItemSelected(this.pendingActions, this.pendingPosition, false);
+            return;
+        }
+        Toast.makeText(this, getResources().getString(R.string.permissions_required), 0).show();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // If no menu item is checked, the saved index stays 0. Nothing is saved until an adapter
+        // exists.
+        int i = 0;
+        if (this.newsAdapter != null) {
+            Iterator it = menuHelper.menuItems.iterator();
+            while (it.hasNext()) {
+                MenuItem menuItem = (MenuItem) it.next();
+                if (menuItem.isChecked()) {
+                    i = menuItem.getItemId();
+                    break;
+                }
+            }
+            bundle.putSerializable("ACTIONS", (ArrayList) this.newsAdapter.tabs);
+            bundle.putInt("MENUITEMINDEX", i);
+            bundle.putInt("VIEWPAGERPOSITION", this.newsPager.getCurrentItem());
+        }
+    }
+
+    public final void saveFlag(String str, Boolean bool) {
+        SharedPreferences.Editor edit = getSharedPreferences("ALLNEWS", 0).edit();
+        edit.putBoolean(str, bool.booleanValue());
+        edit.apply();
+    }
+
+    @Override
+    public void onItemSelected(List<TabItem> list, int i, boolean refresh) {
+        boolean proceed;
+        a_2.a("---Size---").append(list.size()).toString();
+        boolean openOnStart = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("menuOpenOnStart", false);
+        // 8388611 is Gravity.START. The first branch runs only on a phone layout, on first launch,
+        // with "menuOpenOnStart" set.
+        if (this.drawerLayout != null) {
+            boolean firstLaunch = this.savedState == null && this.newsAdapter == null;
+            if (openOnStart && !isWideTablet() && firstLaunch) {
+                this.drawerLayout.h(8388611);
+            } else {
+                this.drawerLayout.a(8388611);
+            }
+        }
+        proceed = true;
+        // Runtime permissions are checked only on API 23 and above. The distinct permissions are
+        // collected from every PermissionsFragment tab. A tab whose class cannot be instantiated
+        // is skipped.
+        if (Build.VERSION.SDK_INT >= 23) {
+            ArrayList arrayList = new ArrayList();
+            for (TabItem tabItem : list) {
+                if (PermissionsFragment.class.isAssignableFrom(tabItem.fragmentClass)) {
+                    PermissionsFragment permissionsFragment;
+                    try {
+                        permissionsFragment = (PermissionsFragment) tabItem.fragmentClass.newInstance();
+                    } catch (Exception e) {
+                        continue;
+                    }
+                    BrowserHost browserHost = (BrowserHost) permissionsFragment;
+                    try {
+                        for (String str : browserHost.requiredPermissions()) {
+                            if (!arrayList.contains(str)) {
+                                arrayList.add(str);
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+            if (arrayList.size() > 1) {
+                boolean allGranted = true;
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    if (checkSelfPermission((String) it.next()) != 0) {
+                        allGranted = false;
+                    }
+                }
+                if (allGranted) {
+                    proceed = allGranted;
+                } else {
+                    // The list and position are kept for onRequestPermissionsResult. Nothing is
+                    // shown until the user answers.
+                    requestPermissions((String[]) arrayList.toArray(new String[0]), 123);
+                    this.pendingActions = list;
+                    this.pendingPosition = i;
+                    proceed = false;
+                }
+            }
+        }
+        if (proceed) {
+            TabItem launcherItem = null;
+            boolean launched = false;
+            // If several tabs are ModuleLauncher classes, the last one wins. Launching it leaves
+            // the menu, adapter and pager unchanged.
+            for (TabItem tabItem : list) {
+                if (ModuleLauncher.class.isAssignableFrom(tabItem.fragmentClass)) {
+                    launcherItem = tabItem;
+                }
+            }
+            if (launcherItem != null) {
+                launched = true;
+                list.size();
+                ModuleLauncher.open(this, launcherItem.args);
+            }
+            if (!launched) {
+                for (MenuItem menuItem : menuHelper.menuItems) {
+                    // Here i is compared with menu item ids, not with list positions.
+                    if (menuItem.getItemId() == i) {
+                        menuItem.setChecked(true);
+                    } else {
+                        menuItem.setChecked(false);
+                    }
+                }
+                this.newsAdapter = new TabPagerAdapter(c(), list, this);
+                this.newsPager.setAdapter(this.newsAdapter);
+                // A single tab hides the tab strip and disables swiping.
+                if (list.size() == 1) {
+                    this.tabLayout.setVisibility(8);
+                    this.newsPager.setPagingEnabled(false);
+                } else {
+                    this.tabLayout.setVisibility(0);
+                    this.newsPager.setPagingEnabled(true);
+                }
+                System.out.println("tabs_open" + i);
+                List arrayList2 = new ArrayList();
+                arrayList2 = menuHelper.menuItems;
+                System.out.println("menuiteam_selected" + arrayList2.get(i));
+                // The first tab is always the one used to set up the toolbar.
+                showTabFragment(0);
+            }
+        }
+    }
+
+    /**
+     * Instantiates the tab's fragment only to configure the toolbar, passing its args under
+     * MainActivity.DATA_KEY. If instantiation fails, fragment stays null and the tab is treated as
+     * non-collapsing.
+     */
+    public void showTabFragment(int i) {
+        TabItem tabItem = (TabItem) this.newsAdapter.tabs.get(i);
+        Fragment fragment = null;
+        try {
+            fragment = (Fragment) tabItem.fragmentClass.newInstance();
+            Bundle bundle = new Bundle();
+            bundle.putStringArray(MainActivity.DATA_KEY, tabItem.args);
+            fragment.setArguments(bundle);
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e2) {
+            e2.printStackTrace();
+        }
+        boolean collapsing = fragment instanceof CollapseControllingFragment;
+        boolean scrollable;
+        if (collapsing) {
+            ((BrowserHost) fragment).prepareToolbar();
+            ((AppBarLayout.b_2) this.toolbar.getLayoutParams()).a_5 = 0;
+        } else {
+            // Above API 19 the toolbar may scroll. At 19 and below it stays fixed.
+            if (Build.VERSION.SDK_INT > 19) {
+                scrollable = true;
+            } else {
+                scrollable = false;
+            }
+            // Toolbar scroll flags: 5 lets it scroll away, 0 keeps it fixed.
+            if (scrollable) {
+                ((AppBarLayout.b_2) this.toolbar.getLayoutParams()).a_5 = 5;
+            } else {
+                ((AppBarLayout.b_2) this.toolbar.getLayoutParams()).a_5 = 0;
+            }
+        }
+        if (collapsing) {
+            ((BrowserHost) fragment).refreshToolbar();
+            this.toolbar.requestLayout();
+        } else if (!q.d(this)) {
+            this.toolbar.requestLayout();
+        } else {
+            this.toolbar.requestLayout();
+        }
+        ((AppBarLayout) this.toolbar.getParent()).a(true, true);
+    }
+
+    /**
+     * Intentionally empty.
+     */
+    public void onFragmentsCleared() {
+    }
+}

@@ -1,0 +1,796 @@
+package com.valbebex.songdownloader.allvideodownloader.Download_Activity;
+
+import a.b.e.l.r;
+import a.b.j.e.a.q;
+import a.b.k.a.c_2;
+import a.b.k.a.n;
+import a.b.k.e.a.f_2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.text.builder.log.LogBuilder;
+import app.permission.helper.PermissionHelper;
+import app.ads.splash.InterstitialAds;
+import app.download.listeners.DownloadManagerLauncher;
+import app.download.listeners.DownloadCompleteReceiver;
+import app.download.listeners.FinishOnClickListener;
+import app.download.listeners.DismissOnClickListener;
+import app.download.listeners.SourceItemClickListener;
+import app.download.listeners.DownloadButtonClickListener;
+import app.download.listeners.SearchQueryListener;
+import app.download.listeners.BottomNavigationListener;
+import app.download.listeners.AdConfigResponseListener;
+import app.download.listeners.AdConfigErrorListener;
+import app.download.listeners.AppInfoJsonRequest;
+import app.download.listeners.ScrollListener;
+import app.download.listeners.WhatsappStatusAction;
+import app.download.listeners.DownloadClickListener;
+import app.download.listeners.ContentLengthTask;
+import app.download.parse.FormatParseTask;
+import app.download.callback.FormatParseCallback;
+import app.ui.adapters.DownloaderGridAdapter;
+import app.menu.AdFlags;
+import app.menu.PrefsHelper;
+import app.menu.CardParser;
+import app.video.download.main.config.utils.CardUtils;
+import app.tabs.menu.TabItem;
+import app.tabs.menu.TabSelectListener;
+import app.tabs.menu.TabPagerAdapter;
+import app.tabs.menu.DefaultTabMenu;
+import app.markers.MarkerTwo;
+import app.launcher.ModuleLauncher;
+import app.news.rss.webview.BrowserHost;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_util.layout.NewsDisableableViewPager;
+import com.valbebex.songdownloader.allvideodownloader.MyApplication;
+import com.valbebex.songdownloader.allvideodownloader.R;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+
+public class MainActivity extends n implements FormatParseCallback, TabSelectListener, CardParser.ConfigLoadCallback, NavigationView.a_2 {
+    public ArrayList<VideoItem> videoItems = new ArrayList<>();
+    public WebView webView;
+    public CardView downloadButton;
+    public ImageView fabDownload;
+    public String pageTitle = "";
+    public String pageUrl = "";
+    public ProgressBar progressBar;
+    public r dialog = null;
+    public JSONArray jsonArray = null;
+    public BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
+    public String requestTag = "jobj_req";
+    public String[] stringGridViewValues = {"Vimeo", "DailyMotion", "Whatsapp", "My Downloads"};
+    public LinearLayout homeLayout;
+    public NewsDisableableViewPager viewPager;
+    public SearchView searchView;
+    public GridView gridView;
+    public TabLayout tabLayout;
+    public BottomNavigationView bottomNavigation;
+    public ArrayList<String> titleList;
+    public DownloaderGridAdapter gridAdapter;
+    public Toolbar toolbar;
+    public static String targetKey = "transation_target";
+    public static String dataKey = "transaction_data";
+    public static PrefsHelper prefs = null;
+    public static String adsTime = "1";
+    public List<TabItem> pendingTabs;
+    public int pendingPosition;
+    public static DefaultTabMenu tabMenu = null;
+    public TabPagerAdapter pagerAdapter;
+    public Bundle savedState;
+    public DrawerLayout drawerLayout;
+    public c_2 drawerToggle;
+    public NavigationView navigationView;
+    public long lastTime;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().setSoftInputMode(32);
+        super.onCreate(savedInstanceState);
+        savedState = savedInstanceState;
+        q.a(this);
+        prefs = new PrefsHelper(getApplicationContext());
+        adsTime = getString(R.string.statappadstime);
+        AppInfoJsonRequest jsonRequest = new AppInfoJsonRequest(this, 0, "http://ads.sample-host.example/get_all_admobfb.php'", null, new AdConfigResponseListener(this), new AdConfigErrorListener(this));
+
+        MyApplication.getInstance().addToRequestQueue(jsonRequest, requestTag);
+        setContentView(R.layout.downloader_activity_main);
+        initViews();
+        InterstitialAds.showInterstitial();
+
+        gridView.setOnItemClickListener(new SourceItemClickListener(this));
+
+
+        downloadButton.setOnClickListener(new DownloadButtonClickListener(this));
+
+
+        saveFlag("checkallnews", Boolean.valueOf(false));
+
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
+        this.drawerToggle = new c_2(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close);
+        this.drawerLayout.a(this.drawerToggle);
+        // Sync the drawer indicator with the drawer's current open state
+        c_2 toggle = this.drawerToggle;
+        if (toggle.b.f(Gravity.START)) {
+            toggle.a(1.0F);
+        } else {
+            toggle.a(0.0F);
+        }
+        if (toggle.e) {
+            f_2 arrowDrawable = toggle.c;
+            int description = toggle.b.f(Gravity.START) ? toggle.g : toggle.f;
+            if (!toggle.i && !toggle.a.a()) {
+                toggle.i = true;
+            }
+            toggle.a.a(arrowDrawable, description);
+        }
+        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView.setNavigationItemSelectedListener(this);
+        tabMenu = new DefaultTabMenu(this.navigationView.getMenu(), this);
+        if (AdFlags.premiumEnabled) {
+            onConfigLoaded(false);
+        } else {
+            new CardParser("http://ads.sample-host.example/config.json", tabMenu, this, this).execute(new Void[0]);
+        }
+
+        searchView = (SearchView) findViewById(R.id.searchView);
+
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+
+        tabLayout.setupWithViewPager(viewPager);
+        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationListener(this));
+    }
+
+
+    public static void saveFlagFor(MainActivity mainActivity, String mutevideo, Boolean valueOf) {
+        mainActivity.saveFlag(mutevideo, valueOf);
+
+    }
+
+    public static void showVideoDialogFor(MainActivity mainActivity, ArrayList videos) {
+        mainActivity.showVideoDialog(videos);
+    }
+
+    public static void initViewsFor(MainActivity mainActivity) {
+        mainActivity.initViews();
+    }
+
+
+    public final void initViews() {
+        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        a(toolbar);
+        homeLayout = (LinearLayout) findViewById(R.id.homelayout);
+        homeLayout.setVisibility(View.VISIBLE);
+        webView = (WebView) findViewById(R.id.webView);
+        downloadButton = (CardView) findViewById(R.id.download_btn);
+        fabDownload = (ImageView) findViewById(R.id.fab_download);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = (NewsDisableableViewPager) findViewById(R.id.viewpager);
+        progressBar = (ProgressBar) findViewById(R.id.webview_progress);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        webView.setVisibility(View.GONE);
+        downloadButton.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setSaveFormData(true);
+        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new PageWebViewClient(null));
+        webView.setWebChromeClient(new ProgressChromeClient(null));
+        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        int i = Build.VERSION.SDK_INT;
+        if (i != 19) {
+            if (i >= 23) {
+                webView.setOnScrollChangeListener(new ScrollListener(this));
+            }
+        }
+        gridView = (GridView) findViewById(R.id.screenGridView);
+
+        titleList = new ArrayList<String>(Arrays.asList(stringGridViewValues));
+
+        gridAdapter = new DownloaderGridAdapter(this, titleList);
+        gridView.setAdapter(gridAdapter);
+
+    }
+
+
+    @Override
+    public void onConfigLoaded(boolean hasErrors) {
+        String ss = "===000===" + hasErrors;
+        if (hasErrors || tabMenu.getFirstTabs() == null) {
+            if (CardUtils.isConfigInvalid(this)) {
+                Toast.makeText(this, R.string.invalid_configuration, 1).show();
+            }
+        } else if (savedState == null) {
+            onItemSelected(tabMenu.getFirstTabs(), 0, false);
+        } else {
+            onItemSelected((ArrayList) savedState.getSerializable("ACTIONS"), savedState.getInt("MENUITEMINDEX"), false);
+            viewPager.setCurrentItem(savedState.getInt("VIEWPAGERPOSITION"));
+        }
+    }
+
+    @Override
+    public void onItemSelected(List<TabItem> tabItems, int menuItemIndex, boolean saveConfig) {
+        boolean check = true;
+        if (Build.VERSION.SDK_INT >= 23) {
+            ArrayList<String> permissionsList = new ArrayList();
+            Iterator it = tabItems.iterator();
+            while (it.hasNext()) {
+                TabItem tabItem = (TabItem) it.next();
+                if (MarkerTwo.class.isAssignableFrom(tabItem.itemClass)) {
+                    BrowserHost instance = null;
+                    try {
+                        instance = (BrowserHost) (MarkerTwo) tabItem.itemClass.newInstance();
+                    } catch (Exception e) {
+
+                    }
+                    if (instance != null) {
+                        try {
+                            for (String permission : instance.getPermissions()) {
+                                if (!permissionsList.contains(permission)) {
+                                    permissionsList.add(permission);
+                                }
+                            }
+                        } catch (Exception e2) {
+                        }
+                    }
+                }
+            }
+            if (permissionsList.size() > 1) {
+                boolean hasPermissions = true;
+                Iterator permissionIt = permissionsList.iterator();
+                while (permissionIt.hasNext()) {
+                    hasPermissions = hasPermissions && checkSelfPermission((String) permissionIt.next()) == 0;
+                }
+                if (!hasPermissions) {
+                    requestPermissions((String[]) permissionsList.toArray(new String[0]), 123);
+                    pendingTabs = tabItems;
+                    pendingPosition = menuItemIndex;
+                    check = false;
+                }
+            }
+        }
+        if (check) {
+            Iterator tabIt = tabItems.iterator();
+            TabItem item = null;
+            while (tabIt.hasNext()) {
+                TabItem tabItem = (TabItem) tabIt.next();
+                if (ModuleLauncher.class.isAssignableFrom(tabItem.itemClass)) {
+                    item = tabItem;
+                }
+            }
+            if (item != null) {
+                tabItems.size();
+                ModuleLauncher.open(this, item.data);
+                return;
+            }
+            for (MenuItem menuItem : tabMenu.menuItems) {
+                if (menuItem.getItemId() == menuItemIndex) {
+                    menuItem.setChecked(true);
+                } else {
+                    menuItem.setChecked(false);
+                }
+            }
+            LogBuilder.create("---List---").append(tabItems.size()).toString();
+
+            pagerAdapter = new TabPagerAdapter(c(), tabItems, this);
+            viewPager.setAdapter(pagerAdapter);
+            if (tabItems.size() == 1) {
+                tabLayout.setVisibility(8);
+                viewPager.setPagingEnabled(false);
+            } else {
+                tabLayout.setVisibility(0);
+                viewPager.setPagingEnabled(true);
+            }
+
+            try {
+                System.out.println("tabs_open"+menuItemIndex);
+                final ArrayList<String> arrayList = new ArrayList<>();
+                final List<MenuItem> menuItems = tabMenu.menuItems;
+
+                System.out.println("menuiteam_selected"+menuItems.get(menuItemIndex));
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+
+        }
+    }
+
+    public final void saveFlag(String flag_name, Boolean bflag) {
+        SharedPreferences.Editor editor = getSharedPreferences("ALLNEWS", 0).edit();
+        editor.putBoolean(flag_name, bflag.booleanValue());
+        editor.apply();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            setDownloadButtonGrey();
+            webView.setVisibility(0);
+            downloadButton.setVisibility(0);
+            progressBar.setVisibility(0);
+            homeLayout.setVisibility(8);
+        } else if (webView.getVisibility() == 0) {
+            webView.setVisibility(8);
+            downloadButton.setVisibility(4);
+            progressBar.setVisibility(4);
+            homeLayout.setVisibility(0);
+        } else {
+            showExitDialog();
+        }
+    }
+
+    public void showExitDialog() {
+        InterstitialAds.showInterstitial();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setTitle("Exit Alert");
+        alertDialog.setMessage("Are You Sure Want To Exit?");
+        alertDialog.setButton(-1, "Yes", new FinishOnClickListener(this));
+        alertDialog.setButton(-2, "No", new DismissOnClickListener(this));
+        alertDialog.show();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dow_activity_main_drawer, menu);
+        menu.removeGroup(R.id.main_group);
+        return true;
+    }
+
+    public void startPage(String url, String title) {
+        setDownloadButtonGrey();
+        videoItems.clear();
+        pageUrl = url;
+        pageTitle = title;
+    }
+
+    public void updatePage(String url, String title) {
+        pageUrl = url;
+        pageTitle = title;
+    }
+
+    public void finishPage(String url, String title) {
+        pageUrl = url;
+        pageTitle = title;
+    }
+
+    public void setDownloadButtonGrey() {
+        try {
+            downloadButton.setCardBackgroundColor(getResources().getColor(R.color.grey));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setDownloadButtonPrimary() {
+        try {
+            downloadButton.setCardBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void highlightDownloadButton() {
+        setDownloadButtonPrimary();
+        shakeButton(fabDownload);
+    }
+
+    public void shakeButton(View v) {
+        Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake_btn_anim);
+        shake.setDuration(50);
+        v.startAnimation(shake);
+    }
+
+    public void fetchVideoInfo(String url) {
+        String infoUrl = "https://topvideodownloader.com/?url=" + encodeQueryValue(url);
+        FormatParseTask formatParseTask = new FormatParseTask();
+        formatParseTask.listener = this;
+        formatParseTask.execute(new String[]{infoUrl});
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    @Override
+    public void onFormatsParsed(ArrayList<VideoItem> results) {
+        videoItems.clear();
+        highlightDownloadButton();
+        for (int i = 0; i < results.size(); i++) {
+            if (!containsVideo(videoItems, (VideoItem) results.get(i))) {
+                videoItems.add(results.get(i));
+            }
+        }
+        String ss = "===222===" + videoItems.size();
+    }
+
+
+    @Override
+    public boolean a(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_dailymotion) {
+            homeLayout.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.VISIBLE);
+            webView.loadUrl("https://www.dailymotion.com");
+
+        } else if (id == R.id.action_vimeo) {
+            homeLayout.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.VISIBLE);
+            webView.loadUrl("https://vimeo.com");
+
+        } else if (id == R.id.action_whatsapp) {
+            PermissionHelper.getInstance().requestPermissions(this,
+                    new String[]{
+                            "android.permission.READ_EXTERNAL_STORAGE",
+                            "android.permission.WRITE_EXTERNAL_STORAGE"}, new WhatsappStatusAction(this));
+
+        } else if (id == R.id.action_mydownload) {
+            PermissionHelper.getInstance().requestPermissions(this,
+                    new String[]{
+                            "android.permission.READ_EXTERNAL_STORAGE",
+                            "android.permission.WRITE_EXTERNAL_STORAGE"}, new DownloadManagerLauncher(this));
+
+        } else if (id == R.id.action_setting) {
+            startActivity(new Intent(MainActivity.this, Activity_Setting.class));
+
+        } else if (id == R.id.action_shareapp) {
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT,
+                    "Hey check out my app at: https://play.google.com/store/apps/details?id=" + getPackageName());
+            sendIntent.setType("text/plain");
+            startActivity(sendIntent);
+        } else if (id == R.id.action_feedback) {
+            Intent email = new Intent(Intent.ACTION_SEND);
+            email.setType("text/email");
+            email.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
+            startActivity(Intent.createChooser(email, "Send Feedback:"));
+        } else if (id == R.id.action_privatepolicy) {
+            String url = "http://www.google.com";
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse(url));
+            startActivity(i);
+        }
+        drawerLayout.a(Gravity.START);
+        return true;
+    }
+
+    public void reset() {
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 123 is the request code used when asking for the tabs' permissions
+        if (requestCode == 123) {
+            boolean hasPermissions = true;
+            for (int grantResult : grantResults) {
+                hasPermissions = hasPermissions && grantResult == 0;
+            }
+            if (hasPermissions) {
+                onItemSelected(pendingTabs, pendingPosition, false);
+                return;
+            } else {
+                Toast.makeText(this, getResources().getString(R.string.permissions_required), 0).show();
+                return;
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private class PageWebViewClient extends WebViewClient {
+        public PageWebViewClient(SourceItemClickListener sourceItemClickListener) {
+        }
+
+        @Override
+        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(view, url, isReload);
+            updatePage(url, view.getTitle());
+            if (url.contains("dailymotion.com") || url.contains("vimeo.com")) {
+
+                String ss = "===Webview Title===" + view.getTitle();
+                fetchVideoInfo(url);
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            if (view.getTitle().contains("status")) {
+                int i = view.getTitle().indexOf("status");
+                if (i != -1) {
+                    startPage(url, view.getTitle().substring(i + 6 + 2, view.getTitle().length()));
+                    return;
+                }
+                return;
+            }
+            startPage(url, view.getTitle());
+        }
+
+        @Override
+        public void onPageCommitVisible(WebView view, String url) {
+            super.onPageCommitVisible(view, url);
+            if (view.getTitle().contains("status")) {
+                int i = view.getTitle().indexOf("status");
+                if (i != -1) {
+                    updatePage(url, view.getTitle().substring(i + 6 + 2, view.getTitle().length()));
+                    return;
+                }
+                return;
+            }
+            updatePage(url, view.getTitle());
+        }
+
+
+        @Override
+        public void onPageFinished(WebView view, String theUrl) {
+            super.onPageFinished(view, theUrl);
+            finishPage(theUrl, view.getTitle());
+            if (view.getTitle().contains("status")) {
+                int i = view.getTitle().indexOf("status");
+                if (i != -1) {
+                    finishPage(theUrl, view.getTitle().substring(i + 6 + 2, view.getTitle().length()));
+                }
+            }
+        }
+
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+    }
+
+    private class ProgressChromeClient extends WebChromeClient {
+        public ProgressChromeClient(SourceItemClickListener sourceItemClickListener) {
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            progressBar.setProgress(newProgress);
+            if (newProgress < 100) {
+                progressBar.setVisibility(View.VISIBLE);
+            } else {
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        searchView.clearFocus();
+        try {
+            bottomNavigation.getMenu().getItem(0).setChecked(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onResume();
+    }
+
+
+    @Override
+    public void onError(String error) {
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(downloadReceiver);
+    }
+
+    public class VideoListAdapter extends RecyclerView.Adapter {
+        public Activity activity;
+        public ArrayList<VideoItem> videos;
+        public r dialog;
+
+        public VideoListAdapter(MainActivity activity, ArrayList<VideoItem> vlist, r dialog) {
+            this.activity = activity;
+            this.videos = vlist;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.videos.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
+            VideoViewHolder videoViewHolder = (VideoViewHolder) itemHolder;
+            videoViewHolder.quality.setText(this.videos.get(i).quality);
+            videoViewHolder.format.setText(this.videos.get(i).format);
+            String ss = "===000===" + this.videos.get(i).url;
+            String url = this.videos.get(i).url;
+            TextView sizeView = videoViewHolder.size;
+            Activity act = this.activity;
+            new ContentLengthTask(this, url, act, sizeView).execute(new Void[0]);
+            videoViewHolder.downloadButton.setOnClickListener(new DownloadClickListener(this, i));
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.downloader_many_vdownload_item, viewGroup, false));
+        }
+
+        class VideoViewHolder extends RecyclerView.ViewHolder {
+            public TextView format;
+            public Button downloadButton;
+            public TextView quality;
+            public TextView size;
+
+            public VideoViewHolder(View v) {
+                super(v);
+                quality = (TextView) v.findViewById(R.id.dVideoQulity);
+                format = (TextView) v.findViewById(R.id.dVideoFormat);
+                size = (TextView) v.findViewById(R.id.dVideoSize);
+                downloadButton = (Button) v.findViewById(R.id.dVideobtn);
+            }
+        }
+
+        public String formatSize(long sizeBytes, Activity act) {
+            if (act == null) {
+                return "";
+            }
+            if (sizeBytes < 1024) {
+                return String.format(act.getString(R.string.app_size_b), new Object[]{Double.valueOf((double) sizeBytes)});
+            }
+            if (((double) sizeBytes) < Math.pow(1024.0d, 2.0d)) {
+                return String.format(act.getString(R.string.app_size_kib), new Object[]{Double.valueOf((double) (sizeBytes / 1024))});
+            }
+            if (((double) sizeBytes) < Math.pow(1024.0d, 3.0d)) {
+                return String.format(act.getString(R.string.app_size_mib), new Object[]{Double.valueOf(((double) sizeBytes) / Math.pow(1024.0d, 2.0d))});
+            }
+            return String.format(act.getString(R.string.app_size_gib), new Object[]{Double.valueOf(((double) sizeBytes) / Math.pow(1024.0d, 3.0d))});
+        }
+
+        public void createFolder() {
+            new File("/storage/emulated/0/Video Downloader HD/").mkdirs();
+        }
+    }
+
+
+
+
+    public static boolean isAdsTimeExpired() {
+        final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+        if (prefs.getValue("LAST_DATE_ADS").equals("")) {
+            System.out.println(LogBuilder.create("lastdate_null").append(prefs.getValue("LAST_DATE_ADS")).toString());
+            prefs.editor.putString("LAST_DATE_ADS", format);
+            prefs.editor.commit();
+        } else {
+            System.out.println(LogBuilder.create("lastdate").append(prefs.getValue("LAST_DATE_ADS")).toString());
+            try {
+                final Date parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(prefs.getValue("LAST_DATE_ADS"));
+                System.out.println(parse);
+                final long n = (new Date().getTime() - parse.getTime()) / 1000L;
+                System.out.println("lastdate_diff_seconds" + n);
+                System.out.println("lastdate_diff_seconds" + n);
+                if (n > Integer.parseInt(MainActivity.adsTime)) {
+                    prefs.editor.putString("LAST_DATE_ADS", format);
+                    prefs.editor.commit();
+                    System.out.println("lastdate_diff_seconds_true" + n);
+                    return true;
+                }
+            } catch (ParseException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    public boolean containsVideo(ArrayList<VideoItem> items, VideoItem videoItem) {
+        if (items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).url.equals(videoItem.url)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static class VideoItem {
+        public String format;
+        public String quality;
+        public String size;
+        public String url;
+
+        public VideoItem(String url, String quality, String format, String size) {
+            this.url = url;
+            this.quality = quality;
+            this.format = format;
+            this.size = size;
+        }
+    }
+
+    public final void showVideoDialog(ArrayList<VideoItem> v) {
+        String ss = "===URL===" + pageUrl;
+        String title = pageTitle;
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View customView = layoutInflater.inflate(R.layout.downloader_many_vdownload_dialog, null);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        dialog = new r(this);
+        dialog.setContentView(customView);
+        RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.rmanyVideoList);
+        recyclerView.setLayoutManager(layoutManager);
+        ImageView img = (ImageView) customView.findViewById(R.id.manyDVideoThumb);
+        TextView ttl = (TextView) customView.findViewById(R.id.manyDVideoTitle);
+        TextView size = (TextView) customView.findViewById(R.id.manyDVideoSize);
+        ((RequestBuilder) Glide.with(this).load(pageUrl).placeholder(R.drawable.icon_splash)).into(img);
+        ttl.setText(title);
+        recyclerView.setAdapter(new VideoListAdapter(this, v, dialog));
+        dialog.show();
+    }
+
+
+
+}
