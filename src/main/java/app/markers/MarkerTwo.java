@@ -1,7 +1,7 @@
 package app.markers;
 
 /**
- * Declares no members; implementing it only tags a class with this type.
+ * Marks a fragment that needs permissions (BrowserHost.requiredPermissions()) before it is shown.
  */
 public interface MarkerTwo {
 }

@@ -3,7 +3,7 @@ package app.ads.nativead;
 import com.valbebex.songdownloader.allvideodownloader.DownloadVideo.DownloadVideo_Activity.DownloadManagerActivity;
 import com.google.android.gms.ads.AdListener;
 
-import app.util.text.LogBuilder;
+import app.util.LogBuilder;
 
 public class NativeAdFailedListener extends AdListener {
 

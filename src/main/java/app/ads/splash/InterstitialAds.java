@@ -7,7 +7,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Random;
 
-import app.util.text.LogBuilder;
+import app.util.LogBuilder;
 
 public class InterstitialAds {
 
@@ -24,7 +24,7 @@ public class InterstitialAds {
 
         interstitialAd = new InterstitialAd(activity);
 
-        interstitialAd.setAdUnitId(LogBuilder.newBuilder("").append(activity.getResources().getString(R.string.inter_admob)).toString());
+        interstitialAd.setAdUnitId(LogBuilder.create("").append(activity.getResources().getString(R.string.inter_admob)).toString());
 
         interstitialAd.loadAd(new AdRequest.Builder().build());
 

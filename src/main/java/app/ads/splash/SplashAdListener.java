@@ -3,7 +3,7 @@ package app.ads.splash;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Activity_Splash;
 import com.google.android.gms.ads.AdListener;
 
-import app.util.text.LogBuilder;
+import app.util.LogBuilder;
 
 public final class SplashAdListener extends AdListener{
 

@@ -131,14 +131,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     public final void showRenameDialog(final StringHolder videoInfo, final int index) {
         String str = "111---Ranme---";
-        LogBuilder.start(str).append(videoInfo.text3).toString();
+        LogBuilder.create(str).append(videoInfo.text3).toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         View view = inflater.inflate(R.layout.downloader_custom_rename_dialog, null);
         final EditText nameEditText = view.findViewById(R.id.rename_edit);
         Button cancelButton = view.findViewById(R.id.rename_cancel);
         Button okButton = view.findViewById(R.id.rename_ok);
-        LogBuilder.start("000---Rename---").append(videoInfo.text3).toString();
+        LogBuilder.create("000---Rename---").append(videoInfo.text3).toString();
         String title = videoInfo.text3;
         // file name without its extension
         title = title.substring(0, title.lastIndexOf(46));

@@ -23,7 +23,7 @@ import java.util.Collections;
 import app.download.adapter.ImageGridAdapter;
 import app.io.channel.StringHolder;
 import app.util.LogBuilder;
-import c.b.a.b_2;
+import app.permissions.PermissionHelper;
 
 /**
  * Shows a grid of MediaStore images whose path contains "Video Downloader HD", with the greatest
@@ -43,11 +43,11 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * ImagePermissionListener.a() rebuilds the grid. This method touches no views itself.
+     * ImagePermissionListener.onGranted() rebuilds the grid. This method touches no views itself.
      */
     public void requestStoragePermission() {
-        b_2.a()
-                .b(getActivity(),
+        PermissionHelper.getInstance()
+                .request(getActivity(),
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                         new ImagePermissionListener(this));
     }
@@ -140,7 +140,7 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 new File(column_data).getParent();
                 images.add(holder);
             } else {
-                LogBuilder.start("---LIST---").append(images.size()).toString();
+                LogBuilder.create("---LIST---").append(images.size()).toString();
                 ArrayList arrayList = images;
                 for (int j = 0; j < arrayList.size(); j++) {
                     // Replaces the query's datetaken order with text6 descending.

@@ -1,8 +1,8 @@
 package app.download.fragment;
 
-import c.b.a.f_2;
+import app.permissions.PermissionCallback;
 
-public class ImagePermissionListener extends f_2 {
+public class ImagePermissionListener extends PermissionCallback {
   public final ImageFragment fragment;
 
   public ImagePermissionListener(ImageFragment fragment) {
@@ -10,13 +10,13 @@ public class ImagePermissionListener extends f_2 {
   }
 
   @Override
-  public void a() {
+  public void onGranted() {
     fragment.setupViewsOf(fragment, fragment.rootView);
     fragment.getRefreshLayout(fragment).setRefreshing(false);
   }
 
   @Override
-  public void a(String message) {
+  public void onStatus(String message) {
 
   }
 }

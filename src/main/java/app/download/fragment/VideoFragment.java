@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import app.download.adapter.VideoListAdapter;
 import app.io.channel.StringHolder;
 import app.util.LogBuilder;
-import c.b.a.b_2;
+import app.permissions.PermissionHelper;
 
 import com.valbebex.songdownloader.allvideodownloader.R;
 
@@ -66,11 +66,11 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
     /**
-     * VideoPermissionListener.a() rebuilds the list. This method touches no views.
+     * VideoPermissionListener.onGranted() rebuilds the list. This method touches no views.
      */
     public void requestStoragePermission() {
-        b_2.a()
-            .b(getActivity(),
+        PermissionHelper.getInstance()
+            .request(getActivity(),
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                 new VideoPermissionListener(this));
     }
@@ -141,7 +141,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             new File(data).getParent();
             videos.add(holder);
         }
-        LogBuilder.start("---LIST---").append(videos.size()).toString();
+        LogBuilder.create("---LIST---").append(videos.size()).toString();
         ArrayList arrayList = videos;
         for (int j = 0; j < arrayList.size(); j++) {
             // Replaces the query's datetaken order with text6 descending.

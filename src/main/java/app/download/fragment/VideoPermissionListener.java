@@ -1,8 +1,8 @@
 package app.download.fragment;
 
-import c.b.a.f_2;
+import app.permissions.PermissionCallback;
 
-public class VideoPermissionListener extends f_2 {
+public class VideoPermissionListener extends PermissionCallback {
   public final VideoFragment fragment;
 
   public VideoPermissionListener(VideoFragment fragment) {
@@ -10,13 +10,13 @@ public class VideoPermissionListener extends f_2 {
   }
 
   @Override
-  public void a() {
+  public void onGranted() {
     fragment.setupViewsOf(fragment, fragment.getRootView(fragment));
     fragment.getRefreshLayout(fragment).setRefreshing(false);
   }
 
   @Override
-  public void a(String message) {
+  public void onStatus(String message) {
 
   }
 }

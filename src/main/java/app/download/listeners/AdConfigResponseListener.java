@@ -26,11 +26,11 @@ public class AdConfigResponseListener implements Response.Listener<JSONObject> {
         activity.hideProgress();
         try {
             if (jsonObject.getInt("success") == 1) {
-                activity.adConfigArray = jsonObject.getJSONArray("jdoe");
+                activity.jsonArray = jsonObject.getJSONArray("jdoe");
                 // Each entry overwrites the same "name" and "time" keys, so the prefs end up
                 // holding the last entry's values. An empty array writes nothing.
-                for (int i = 0; i < activity.adConfigArray.length(); i++) {
-                    JSONObject jobject = activity.adConfigArray.getJSONObject(i);
+                for (int i = 0; i < activity.jsonArray.length(); i++) {
+                    JSONObject jobject = activity.jsonArray.getJSONObject(i);
                     activity.adName = jobject.getString("name");
                     activity.adTime = jobject.getInt("time");
                     System.out.println("admobfb" + activity.adName);

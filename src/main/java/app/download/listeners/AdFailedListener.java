@@ -3,7 +3,7 @@ package app.download.listeners;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Activity_VideoPlay;
 import com.google.android.gms.ads.AdListener;
 
-import app.log.LogBuilder;
+import app.util.LogBuilder;
 
 public class AdFailedListener extends AdListener {
 
@@ -15,7 +15,7 @@ public class AdFailedListener extends AdListener {
      */
     @Override
     public void onAdFailedToLoad(final int errorCode) {
-        LogBuilder.build("ADMOB -unified- native ads failed to load = ", errorCode);
+        LogBuilder.log("ADMOB -unified- native ads failed to load = ", errorCode);
     }
 
 }

@@ -28,7 +28,7 @@ public class BottomNavigationListener implements BottomNavigationView.OnNavigati
 
         if (item.getItemId() ==R.id.action_nav_home) {
 
-            MainActivity.openHome(activity);
+            MainActivity.initViewsFor(activity);
             return true;
         }
         else if (item.getItemId() == R.id.action_nav_download) {
@@ -42,7 +42,7 @@ public class BottomNavigationListener implements BottomNavigationView.OnNavigati
         } else if (item.getItemId() == R.id.action_nav_allnews) {
 
             // The flag is stored before the news screen starts.
-            MainActivity.saveFlag(activity, "checkallnews", true);
+            MainActivity.saveFlagFor(activity, "checkallnews", true);
 
             activity.startActivity(new Intent(activity, Activity_News.class));
 

@@ -11,7 +11,7 @@ import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActi
 import com.valbebex.songdownloader.allvideodownloader.R;
 
 /**
- * Starts downloads for every selected item, or shows an alert when nothing is selected.
+ * Opens the formats dialog for the found items, or shows an alert when none were found.
  */
 public class DownloadButtonClickListener implements View.OnClickListener {
 
@@ -23,9 +23,9 @@ public class DownloadButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new StringBuilder("===Size000===").append(activity.selectedItems.size()).toString();
-        // An empty selection never reaches startDownloads; the user sees the alert dialog instead.
-        if (activity.selectedItems.size() == 0) {
+        new StringBuilder("===Size000===").append(activity.videoItems.size()).toString();
+        // An empty list never reaches showVideoDialogFor; the user sees the alert dialog instead.
+        if (activity.videoItems.size() == 0) {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A transparent window background lets the custom layout's own shape show through.
@@ -35,8 +35,8 @@ public class DownloadButtonClickListener implements View.OnClickListener {
             Button okbtn = dialog.findViewById(R.id.btn_aok);
             okbtn.setOnClickListener(new DialogDismissListener(this, dialog));  dialog.show();}
         else {
-            new StringBuilder("===Size222===").append(activity.selectedItems.size()).toString();
-            MainActivity.startDownloads(activity, activity.selectedItems);
+            new StringBuilder("===Size222===").append(activity.videoItems.size()).toString();
+            MainActivity.showVideoDialogFor(activity, activity.videoItems);
         }
     }
 }

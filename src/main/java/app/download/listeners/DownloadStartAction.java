@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
+import java.io.File;
+
 import app.ads.splash.InterstitialAds;
 import app.permissions.PermissionCallback;
 
@@ -27,19 +29,19 @@ public class DownloadStartAction extends PermissionCallback {
 
         holder.owner.refresh();
         DownloadManager.Request request =
-                new DownloadManager.Request(Uri.parse(holder.owner.items.get(holder.position).url));
-        new StringBuilder("===Title===").append(holder.owner.items.get(holder.position).title).toString();
+                new DownloadManager.Request(Uri.parse(holder.owner.videos.get(holder.position).url));
+        new StringBuilder("===Title===").append(holder.owner.videos.get(holder.position).title).toString();
         // The file is named after the item title with ".mp4" appended, e.g. title "clip" becomes
         // "clip.mp4".
-        request.setDestinationInExternalPublicDir("/storage/emulated/0/Video Downloader HD/", holder.owner.items.get(holder.position).title + ".mp4");
+        request.setDestinationUri(Uri.fromFile(new File("/storage/emulated/0/Video Downloader HD/", holder.owner.videos.get(holder.position).title + ".mp4")));
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager downloadManager = (DownloadManager)
-                holder.owner.mainActivity.getSystemService(Context.DOWNLOAD_SERVICE);
+                holder.owner.activity.getSystemService(Context.DOWNLOAD_SERVICE);
         // Only the most recent id is kept, so the completion toast fires for the latest download
         // alone.
-        holder.owner.mainActivity.downloadId = downloadManager.enqueue(request);
-        Toast.makeText(holder.owner.mainActivity, "Download Started...", Toast.LENGTH_SHORT).show();
+        holder.owner.activity.downloadId = downloadManager.enqueue(request);
+        Toast.makeText(holder.owner.activity, "Download Started...", Toast.LENGTH_SHORT).show();
         InterstitialAds.showInterstitial();
     }
 

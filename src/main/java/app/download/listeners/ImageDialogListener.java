@@ -23,8 +23,8 @@ public class ImageDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        Image_View_Activity.deleteImage(this.activity, this.file);
-        Image_View_Activity.getDialog(this.activity).dismiss();
+        Image_View_Activity.deleteImageFile(this.activity, this.file);
+        Image_View_Activity.getDeleteDialog(this.activity).dismiss();
     }
 
 }

@@ -17,7 +17,7 @@ public class ImageDismissListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        Image_View_Activity.getDialog(this.activity).dismiss();
+        Image_View_Activity.getDeleteDialog(this.activity).dismiss();
     }
 
 }

@@ -3,7 +3,7 @@ package app.download.listeners;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Activity_VideoPlay;
 import com.google.android.gms.ads.AdListener;
 
-import app.log.LogBuilder;
+import app.util.LogBuilder;
 
 public class NativeAdListener extends AdListener {
 
@@ -15,7 +15,7 @@ public class NativeAdListener extends AdListener {
      */
     @Override
     public void onAdFailedToLoad(final int errorCode) {
-        LogBuilder.build("ADMOB - native ads failed to load = ", errorCode);
+        LogBuilder.log("ADMOB - native ads failed to load = ", errorCode);
     }
 
     @Override

@@ -20,10 +20,10 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
 
-        activity.headerView.setVisibility(View.GONE);
-        activity.contentView.setVisibility(View.VISIBLE);
+        activity.homeLayout.setVisibility(View.GONE);
+        activity.downloadButton.setVisibility(View.VISIBLE);
         activity.webView.setVisibility(View.VISIBLE);
-        activity.progressView.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.VISIBLE);
         activity.webView.loadUrl("https://www.dailymotion.com/search/" + query);
         return false;
 

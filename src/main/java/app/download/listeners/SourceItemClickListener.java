@@ -26,23 +26,23 @@ public class SourceItemClickListener implements AdapterView.OnItemClickListener 
         // Web sources hide the header and show the browser with its progress view before the page
         // starts loading.
         if (i == 1) {
-            activity.headerView.setVisibility(View.GONE);
-            activity.contentView.setVisibility(View.VISIBLE);
+            activity.homeLayout.setVisibility(View.GONE);
+            activity.downloadButton.setVisibility(View.VISIBLE);
             activity.webView.setVisibility(View.VISIBLE);
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.webView.loadUrl("https://www.dailymotion.com");
         } else if (i == 0) {
-            activity.headerView.setVisibility(View.GONE);
-            activity.contentView.setVisibility(View.VISIBLE);
+            activity.homeLayout.setVisibility(View.GONE);
+            activity.downloadButton.setVisibility(View.VISIBLE);
             activity.webView.setVisibility(View.VISIBLE);
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.webView.loadUrl("https://vimeo.com");
         } else if (i == 2) {
-            // Both storage permissions must be granted before the downloads or status screens
+            // Both storage permissions must be granted before the status or downloads screens
             // open.
-            PermissionHelper.getInstance().request(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new SourceDownloadsAction(this));
+            PermissionHelper.getInstance().request(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new WhatsappStatusOpener(this));
         } else if (i == 3) {
-             PermissionHelper.getInstance().request(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new SourceStatusAction(this));
+             PermissionHelper.getInstance().request(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new DownloadManagerOpener(this));
         }
     }
 }

@@ -17,7 +17,7 @@ public class VideoDismissListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        Activity_VideoPlay.getDialog(this.activity).dismiss();
+        Activity_VideoPlay.getDeleteDialog(this.activity).dismiss();
     }
 
 }

@@ -20,8 +20,8 @@ public class VideoPlayDialogListener implements DialogInterface.OnClickListener 
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        Activity_VideoPlay.deleteVideo(this.activity, this.path);
-        Activity_VideoPlay.getDialog(this.activity).dismiss();
+        Activity_VideoPlay.deleteVideoFile(this.activity, this.path);
+        Activity_VideoPlay.getDeleteDialog(this.activity).dismiss();
     }
 
 }

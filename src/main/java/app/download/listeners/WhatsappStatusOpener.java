@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.valbebex.songdownloader.allvideodownloader.Whatsapp_Status.Whatsapp__Activity.WhtsappStatusActivity;
 
-import app.callbacks.OpenCallback;
+import app.permissions.PermissionCallback;
 
-public class WhatsappStatusOpener extends OpenCallback {
+public class WhatsappStatusOpener extends PermissionCallback {
 
     public final SourceItemClickListener holder;
 
@@ -19,13 +19,13 @@ public class WhatsappStatusOpener extends OpenCallback {
      * does nothing.
      */
     @Override
-    public void onOpen() {
+    public void onGranted() {
         final Intent intent = new Intent(this.holder.activity, WhtsappStatusActivity.class);
         this.holder.activity.startActivity(intent);
     }
 
     @Override
-    public void onOpen(final String result) {
+    public void onStatus(final String result) {
     }
 
 }

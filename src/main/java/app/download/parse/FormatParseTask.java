@@ -8,8 +8,9 @@ import app.download.callback.FormatParseCallback;
 
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActivity;
 
-import g.a.a.d_2;
-import g.a.c.k;
+import org.jsoup.Connection;
+import org.jsoup.helper.HttpConnection;
+import org.jsoup.nodes.Element;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,8 +33,8 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
     @Override
     protected ArrayList<MainActivity.VideoItem> doInBackground(String... urls) {
         Exception e;
-        g.a.a_2 connection;
-        k document;
+        Connection connection;
+        Element document;
         ArrayList arrayList = new ArrayList();
         try {
             // Any exception here, including an empty urls array, ends the task with null.
@@ -45,34 +46,34 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
             e.printStackTrace();
             return null;
         }
-        d_2 httpConnection = (d_2) connection;
+        HttpConnection httpConnection = (HttpConnection) connection;
         try {
-            document = httpConnection.a();
+            document = httpConnection.get();
             // A missing table, tbody or row throws and is caught below. A failure on any later row
             // also discards the rows already parsed.
-            ArrayList rows = document.i("table.formats-table").first().i("tbody").first().h("tr");
+            ArrayList rows = document.select("table.formats-table").first().select("tbody").first().getElementsByTag("tr");
             String str = "===000===" + rows;
             str = "===111===" + document;
             for (int i = 0; i < rows.size(); i++) {
-                k rowElement = (k) rows.get(i);
-                k row = rowElement.h("tr").first();
-                String href = row.i("td").last().h("a").first().b("href");
-                String dataHref = row.i("td").last().h("a").first().b("data-href");
-                String format = row.i("td").first().v();
-                ArrayList cells = row.i("td").next();
+                Element rowElement = (Element) rows.get(i);
+                Element row = rowElement.getElementsByTag("tr").first();
+                String href = row.select("td").last().getElementsByTag("a").first().attr("href");
+                String dataHref = row.select("td").last().getElementsByTag("a").first().attr("data-href");
+                String format = row.select("td").first().text();
+                ArrayList cells = row.select("td").next();
                 ArrayList cellTexts = new ArrayList(cells.size());
                 Iterator it = cells.iterator();
                 while (it.hasNext()) {
-                    k cell = (k) it.next();
-                    if (cell.s()) {
-                        cellTexts.add(cell.v());
+                    Element cell = (Element) it.next();
+                    if (cell.hasText()) {
+                        cellTexts.add(cell.text());
                     }
                 }
                 // If no cell was added to cellTexts, this throws and the whole task returns null.
                 String quality = (String) cellTexts.get(0);
                 // Example: format "720p" looks up "td#format-id-size-720". An empty format makes
                 // substring throw.
-                String summary = format + " - " + document.i("td#format-id-size-" + format.substring(0, format.length() - 1)).a() + " - " + href;
+                String summary = format + " - " + document.select("td#format-id-size-" + format.substring(0, format.length() - 1)).text() + " - " + href;
                 str = "---List 111---" + format;
                 str = "---List 222---" + quality;
                 // falls back to the current time when the link has no .mp4 file name

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseCardAdapter;
-import app.base.CardUtils;
+import app.util.BaseCardAdapter;
+import app.util.CardUtils;
 import app.tabs.menu.TabItem;
-import c.g.a.E;
-import c.g.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.valbebex.songdownloader.allvideodownloader.R;
 
@@ -36,22 +36,22 @@ public class CardAdapter extends BaseCardAdapter {
 	}
 
 	@Override
-	public int getViewType(int position) {
+	public int getContentViewType(int position) {
 		// Text card without an image key, image card otherwise
 		if (position < cards.size() && position >= 0) return cards.get(position).key == null || cards.get(position).key.isEmpty() ? 0 : 1;
 
 		// These apply past the card range. State 2, set after a failed load, gives -3, state 3
 		// gives -2, and one trailing row gives -1 while more can load.
-		if (state == 2 ) return -3;
+		if (loadState == 2 ) return -3;
 
-		if (state == 3 ) return -2;
+		if (loadState == 3 ) return -2;
 
-		if (position == getCount() && hasMore) return -1;
-		return getViewType(position);
+		if (position == getContentCount() && hasMore) return -1;
+		return getContentViewType(position);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
 		// Only types 0 and 1 are built here; every other type returns null from this method.
 		if (viewType == 0) {
 			return new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.downloader_fragment_overview_card_text, parent, false), null);
@@ -65,7 +65,7 @@ public class CardAdapter extends BaseCardAdapter {
 	}
 
 	@Override
-	public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// A new listener is attached on every bind. It reads the holder's position when clicked,
 		// not at bind time.
 		holder.itemView.setOnClickListener(new CardClickListener(this, holder));
@@ -82,9 +82,9 @@ public class CardAdapter extends BaseCardAdapter {
 
 		if (holder instanceof ImageViewHolder) {
 			ImageViewHolder holderImage = (ImageViewHolder) holder;
-			K thumb = E.a().a(cards.get(position).key);
-			thumb.a(R.color.black_more_translucent);
-			thumb.a(holderImage.image, null);
+			RequestCreator thumb = Picasso.get().load(cards.get(position).key);
+			thumb.placeholder(R.color.black_more_translucent);
+			thumb.into(holderImage.image, null);
 			holderImage.title.setText(cards.get(position).getTitle(context));
 
 			return;
@@ -92,7 +92,7 @@ public class CardAdapter extends BaseCardAdapter {
 	}
 
 	@Override
-	public int getCount() {
+	public int getContentCount() {
 		// Counts cards only, so extra rows sit at this index or beyond.
 		return cards.size();
 	}
@@ -102,7 +102,7 @@ public class CardAdapter extends BaseCardAdapter {
 		public View background;
 
 		/**
-		 * The listener argument is not stored; clicks are wired in bindHolder.
+		 * The listener argument is not stored; clicks are wired in onBindContentViewHolder.
 		 */
 		public TextViewHolder(View v, CardClickListener listener) {
 			super(v);

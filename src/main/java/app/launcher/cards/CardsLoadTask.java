@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.menu.CardParser;
-import app.base.CardUtils;
+import app.util.CardUtils;
 import app.launcher.cards.host.CardsFragment;
 import app.launcher.cards.host.CardsLoadedCallback;
 import app.tabs.menu.TabItem;
@@ -89,12 +89,12 @@ public class CardsLoadTask extends AsyncTask<Void, Void, Void> {
 			if (!failed) {
 				fragment.cards.addAll(cards);
 				CardAdapter adapter = fragment.adapter;
-				adapter.state = 1;
+				adapter.loadState = 1;
 				adapter.notifyDataSetChanged();
 			} else if (!fragment.source.contains("http") || CardUtils.isOnline(fragment.getActivity())) {
 				Toast.makeText(fragment.getActivity(), R.string.invalid_configuration, Toast.LENGTH_LONG).show();
 				CardAdapter adapter = fragment.adapter;
-				adapter.state = 2;
+				adapter.loadState = 2;
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.g.a.E;
+import com.squareup.picasso.Picasso;
 
 import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_comments.NewsCommentsActivity;
 import com.valbebex.songdownloader.allvideodownloader.R;
@@ -54,7 +54,7 @@ public class CommentsAdapter extends ArrayAdapter<CommentData> {
         holder.avatar.setImageDrawable(null);
         if (item.avatarUrl != null) {
             holder.avatar.setVisibility(View.VISIBLE);
-            E.a().a(item.avatarUrl).a(holder.avatar, null);
+            Picasso.get().load(item.avatarUrl).into(holder.avatar);
         } else {
             holder.avatar.setVisibility(View.GONE);
         }
@@ -72,8 +72,8 @@ public class CommentsAdapter extends ArrayAdapter<CommentData> {
         // "a<img src=x>b" becomes "ab" before the HTML is rendered.
         holder.comment.setText(Html.fromHtml(item.text.replaceAll("<img.+?>", "")));
         // Threaded comment types indent replies with one line per depth level
-        if (mode == NewsCommentsActivity.TYPE_CONTENT || mode == NewsCommentsActivity.TYPE_RENDERED
-                || mode == NewsCommentsActivity.TYPE_THREADED) {
+        if (mode == NewsCommentsActivity.TYPE_WORDPRESS_JSON || mode == NewsCommentsActivity.TYPE_WORDPRESS_REST
+                || mode == NewsCommentsActivity.TYPE_WORDPRESS_JETPACK) {
             LinearLayout lineViewLinearLayout = (LinearLayout) convertView.findViewById(R.id.lineView);
             // Old indent lines are removed first, or a recycled row would keep the previous item's
             // depth. A depth of 3 adds three lines, and 0 adds none.

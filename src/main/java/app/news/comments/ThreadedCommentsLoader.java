@@ -1,6 +1,6 @@
 package app.news.comments;
 
-import app.menu.card.CardUtils;
+import app.util.CardUtils;
 
 import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_comments.NewsCommentsActivity;
 

@@ -56,7 +56,7 @@ public class Post implements Serializable {
         if(excerpt != null && !excerpt.equals("")) {
             return excerpt;
         }else if(media.size() > 0 && media.get(0).mimeType.startsWith(Attachment.IMAGE_PREFIX)) {
-            return media.get(0).sourceUrl;
+            return media.get(0).url;
         }else if(media.size() > 0 && media.get(0).thumbnailUrl != null) {
             return media.get(0).thumbnailUrl;
         }else if(url != null && !url.equals("") && ! url.equals("(null)")) {

@@ -16,9 +16,8 @@ import app.news.wordpress.detail.PostListFragment;
 import app.util.ApiFlavor;
 import app.util.BaseCardAdapter;
 import app.util.CardUtils;
-import c.g.a.E;
-import c.g.a.J;
-import c.g.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.valbebex.songdownloader.allvideodownloader.R;
 
@@ -108,12 +107,12 @@ public class PostAdapter extends BaseCardAdapter {
             // Clears the recycled bitmap so the previous row's image doesn't show while the new
             // one loads.
             imageHighlightHolder.imageView.setImageBitmap(null);
-            K request = E.a().a(post.getImageUrl());
+            RequestCreator request = Picasso.get().load(post.getImageUrl());
 
-            request.a(R.drawable.placeholder);
-                request.e = true;
-            request.a();
-            request.a(imageHighlightHolder.imageView, null);
+            request.placeholder(R.drawable.placeholder);
+                request.fit();
+            request.centerCrop();
+            request.into(imageHighlightHolder.imageView, null);
             imageHighlightHolder.highlightView.setText(post.title);
             // Highlight rows read post.date without a null check, so it must be set. The time is
             // relative down to seconds, and absolute once it is over a week old.
@@ -162,20 +161,15 @@ public class PostAdapter extends BaseCardAdapter {
             }else if(post.media.size() > 0 && post.media.get(0).thumbnailUrl != null) {
                 imgUri = post.media.get(0).thumbnailUrl;
             }else if(post.media.size() > 0 && post.media.get(0).mimeType.startsWith(Attachment.IMAGE_PREFIX)) {
-                imgUri = post.media.get(0).sourceUrl;
+                imgUri = post.media.get(0).url;
             }
             if(imgUri != null && !imgUri.equals("")) {
                 p_holder.thumbnail.setVisibility(View.VISIBLE);
 
-                K request = E.a().a(imgUri);
-                request.e = true;
-                // Center inside, which may not follow a center crop
-                J.a_2 requestData = request.c_4;
-                if (requestData.f) {
-                    throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-                }
-                requestData.h = true;
-                request.a(p_holder.thumbnail, null);
+                RequestCreator request = Picasso.get().load(imgUri);
+                request.fit();
+                request.centerInside();
+                request.into(p_holder.thumbnail, null);
             }
         }
 

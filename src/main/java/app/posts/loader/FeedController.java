@@ -38,8 +38,10 @@ public class FeedController implements FeedFetchTask.FeedCallback {
         }
         feed.loading = true;
 
-        // A reload shows load state 3, drops the posts and restarts paging at page 1.
+        // A reload shows load state 3, drops the posts (and the slider row, which the categories
+        // insert again) and restarts paging at page 1.
         if(reload) {
+            feed.adapter.sliderView = null;
             feed.adapter.loadState = 3;
             feed.adapter.notifyDataSetChanged();
             feed.adapter.hasMore = true;

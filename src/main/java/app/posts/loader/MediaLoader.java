@@ -29,7 +29,7 @@ public final class MediaLoader extends Thread {
         JSONArray result;
         Long postId = post.postId;
         String getContentUrl = RestCommentsUrl.getMediaUrl(url, "" + postId);
-        result = CardUtils.fetchJsonArray(getContentUrl);
+        result = CardUtils.getJsonArray(getContentUrl);
         // A failed fetch returns without calling the listener.
         if(result == null) {
             return;

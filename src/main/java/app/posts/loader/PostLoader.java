@@ -33,7 +33,7 @@ public final class PostLoader extends Thread {
         // postId must be non-null: it is unboxed here, outside the try.
         long postId = post.postId;
         String getContentUrl = url + "/api/get_post" + JsonPostUrl.queryPrefix("post_id=") + postId;
-        result = CardUtils.fetchJsonObject(getContentUrl);
+        result = CardUtils.getJsonObject(getContentUrl);
 
         try {
             // A status other than ok calls no listener. A null result or a missing field ends in

@@ -1,9 +1,8 @@
 package app.rtl.pager;
 
-import a.b.j.j.m;
-
 import android.database.DataSetObserver;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,60 +10,60 @@ import android.view.ViewGroup;
  * Forwards every overridden call unchanged to the wrapped delegate, so behaviour matches the
  * delegate exactly and any method not overridden here uses the inherited version instead.
  */
-public class DelegatingPagerAdapter extends m {
+public class DelegatingPagerAdapter extends PagerAdapter {
 
     /**
      * Set once in the constructor and never replaced; it is not null-checked, so a null here fails
      * on first use.
      */
-    public final m delegate;
+    public final PagerAdapter delegate;
 
-    public DelegatingPagerAdapter(m pagerAdapter) {
+    public DelegatingPagerAdapter(PagerAdapter pagerAdapter) {
         delegate = pagerAdapter;
     }
 
     @Override
-    public void a(ViewGroup viewGroup) {
-        delegate.a(viewGroup);
+    public void startUpdate(ViewGroup viewGroup) {
+        delegate.startUpdate(viewGroup);
     }
 
     @Override
-    public boolean a(View view, Object obj) {
-        return delegate.a(view, obj);
+    public boolean isViewFromObject(View view, Object obj) {
+        return delegate.isViewFromObject(view, obj);
     }
 
     @Override
-    public void b() {
-        delegate.b();
+    public void notifyDataSetChanged() {
+        delegate.notifyDataSetChanged();
     }
 
     @Override
-    public void b(ViewGroup viewGroup) {
-        delegate.b(viewGroup);
+    public void finishUpdate(ViewGroup viewGroup) {
+        delegate.finishUpdate(viewGroup);
     }
 
     @Override
-    public Parcelable c() {
-        return delegate.c();
+    public Parcelable saveState() {
+        return delegate.saveState();
     }
 
     @Override
-    public void a(DataSetObserver dataSetObserver) {
-        delegate.a(dataSetObserver);
+    public void registerDataSetObserver(DataSetObserver dataSetObserver) {
+        delegate.registerDataSetObserver(dataSetObserver);
     }
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader classLoader) {
-        delegate.a(parcelable, classLoader);
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+        delegate.restoreState(parcelable, classLoader);
     }
 
     @Override
-    public int a() {
-        return delegate.a();
+    public int getCount() {
+        return delegate.getCount();
     }
 
     @Override
-    public void c(DataSetObserver dataSetObserver) {
-        delegate.c(dataSetObserver);
+    public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
+        delegate.unregisterDataSetObserver(dataSetObserver);
     }
 }

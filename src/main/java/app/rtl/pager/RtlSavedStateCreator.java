@@ -1,6 +1,7 @@
 package app.rtl.pager;
 
 import android.os.Parcel;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 import com.duolingo.open.rtlviewpager.RtlViewPager;
 
@@ -8,12 +9,12 @@ import com.duolingo.open.rtlviewpager.RtlViewPager;
  * Recreates the saved state from a parcel with the supplied class loader, and sizes arrays on
  * request.
  */
-public final class RtlSavedStateCreator implements a.b.j.f.c_2<RtlViewPager.SavedState> {
-    @Override public RtlViewPager.SavedState a(Parcel parcel, ClassLoader loader) {
-        return new RtlViewPager.SavedState(parcel, loader, null);
+public final class RtlSavedStateCreator implements ParcelableCompatCreatorCallbacks<RtlViewPager.SavedState> {
+    @Override public RtlViewPager.SavedState createFromParcel(Parcel parcel, ClassLoader loader) {
+        return new RtlViewPager.SavedState(parcel, loader);
     }
 
-    @Override public RtlViewPager.SavedState[] a(int size) {
+    @Override public RtlViewPager.SavedState[] newArray(int size) {
         return new RtlViewPager.SavedState[size];
     }
 }

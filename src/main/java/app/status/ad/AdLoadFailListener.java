@@ -14,7 +14,7 @@ public class AdLoadFailListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogBuilder.build("ADMOB -unified- native ads failed to load = ",
+        LogBuilder.log("ADMOB -unified- native ads failed to load = ",
                  errorCode);
     }
 };

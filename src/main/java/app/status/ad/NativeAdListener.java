@@ -15,7 +15,7 @@ public class   NativeAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogBuilder.build("ADMOB - native ads failed to load = ",
+        LogBuilder.log("ADMOB - native ads failed to load = ",
                  errorCode);
     }
 

@@ -7,7 +7,7 @@ import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_p
 
 import java.util.ArrayList;
 
-import app.base.main.news.content.attachment.model.Attachment;
+import app.media.Attachment;
 
 public class AttachmentClickListener implements View.OnClickListener {
     public final WordpressDetailActivity activity;

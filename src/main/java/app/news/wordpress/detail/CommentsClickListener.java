@@ -7,8 +7,8 @@ import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_c
 import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_providers.news_wordpress.ui.WordpressDetailActivity;
 
 import app.posts.list.Post;
-import app.base.main.news.content.providers.wordpress.api.urls.JetpackCommentsUrl;
-import app.base.main.news.content.providers.wordpress.api.urls.RestCommentsUrl;
+import app.posts.loader.provider.JetpackCommentsUrl;
+import app.posts.loader.provider.RestCommentsUrl;
 
 public class CommentsClickListener implements View.OnClickListener {
     public final WordpressDetailActivity activity;

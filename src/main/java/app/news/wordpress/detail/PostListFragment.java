@@ -17,11 +17,11 @@ import com.valbebex.songdownloader.allvideodownloader.R;
 
 import app.posts.list.PostAdapter;
 import app.posts.loader.CategorySlider;
+import app.posts.loader.FeedController;
 import app.posts.loader.FetchPostsTask;
 import app.posts.loader.PostFeed;
 import app.posts.loader.SliderCallback;
-import app.base.main.news.content.providers.wordpress.api.SliderTask;
-import app.base.main.news.content.util.BaseCardAdapter;
+import app.util.BaseCardAdapter;
 
 /**
  * Fragment to load a list of posts.
@@ -34,7 +34,7 @@ public class PostListFragment extends Fragment implements BaseCardAdapter.DataLo
     public SwipeRefreshLayout refreshLayout;
     public String apiUrl;
     /**
-     * Fragment arguments under FRAGMENT_DATA: [0] API URL, [1] optional category, [2] optional
+     * Fragment arguments under MainActivity.dataKey: [0] API URL, [1] optional category, [2] optional
      * Disqus source.
      */
     public String[] args;
@@ -48,16 +48,22 @@ public class PostListFragment extends Fragment implements BaseCardAdapter.DataLo
         // equals("") treats an empty category the same as a missing one.
         if (args.length > 1 && !args[1].equals("")) {
             apiUrl = postAdapter.provider.getCategoryPostsUrl(postAdapter, args[1]);
-            FetchPostsTask async = new FetchPostsTask(apiUrl, true, postAdapter);
-            async.start();
+            FeedController async = new FeedController(apiUrl, true, postAdapter);
+            async.loadNextPage();
         } else {
             apiUrl = postAdapter.provider.getRecentPostsUrl(postAdapter);
-            FetchPostsTask async = new FetchPostsTask(apiUrl, true, postAdapter);
-            async.start();
+            FeedController async = new FeedController(apiUrl, true, postAdapter);
+            async.loadNextPage();
             //then load slider:
             CategorySlider catSlider = new CategorySlider(postAdapter);
-            new SliderTask(catSlider.source, new SliderCallback(catSlider)).execute(new String[0]);
+            new FetchPostsTask(catSlider.feed, new SliderCallback(catSlider)).execute(new String[0]);
         }
+    }
+
+    /** The list's end came into view: the next page of the same address. */
+    @Override
+    public void onMoreRequested() {
+        new FeedController(apiUrl, false, postAdapter).loadNextPage();
     }
 
     @Override
@@ -78,7 +84,7 @@ public class PostListFragment extends Fragment implements BaseCardAdapter.DataLo
         setHasOptionsMenu(true);
         // The arguments must hold a string array with the API URL at index 0, which PostFeed and
         // the slider click both read.
-        args = getArguments().getStringArray(MainActivity.FRAGMENT_DATA);
+        args = getArguments().getStringArray(MainActivity.dataKey);
         SliderItemClickListener sliderItemListener = new SliderItemClickListener(this);
         recyclerView = root.findViewById(R.id.list);
         refreshLayout = root.findViewById(R.id.swipeRefreshLayout);

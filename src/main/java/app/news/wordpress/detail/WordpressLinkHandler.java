@@ -13,7 +13,7 @@ import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_p
 
 import java.util.List;
 
-import app.base.main.news.content.attachment.model.Attachment;
+import app.media.Attachment;
 
 public class WordpressLinkHandler extends WebViewClient {
 

@@ -1,8 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.Download_Activity;
 
 import a.b.j.e.a.q;
-import a.b.k.a.n;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +14,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -28,18 +27,18 @@ import app.download.listeners.NewsPageChangeListener;
 import app.menu.AdFlags;
 import app.menu.CardParser;
 import app.menu.PrefsHelper;
-import app.media.downloader.core.news.fragments.CollapseControllingFragment;
-import app.media.downloader.core.news.fragments.ConfigurationChangeFragment;
-import app.media.downloader.core.news.fragments.PermissionsFragment;
+import app.markers.CollapseControllingFragment;
+import app.markers.ConfigurationChangeFragment;
+import app.markers.MarkerTwo;
 import app.launcher.ModuleLauncher;
 import app.news.rss.webview.BrowserHost;
 import app.tabs.menu.DefaultTabMenu;
 import app.tabs.menu.TabItem;
 import app.tabs.menu.TabPagerAdapter;
 import app.tabs.menu.TabSelectListener;
-import app.media.downloader.core.news.util.CardUtils;
+import app.util.CardUtils;
 
-import c.a.a.a.a_2;
+import app.util.LogBuilder;
 
 import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_util.layout.NewsDisableableViewPager;
 import com.valbebex.songdownloader.allvideodownloader.MyApplication;
@@ -55,7 +54,7 @@ import org.json.JSONArray;
  * News screen. Its tab sets come from a remote config, or from the menu directly when
  * premiumEnabled is set. They appear as drawer menu items and pager tabs.
  */
-public class Activity_News extends n implements TabSelectListener, CardParser.ConfigLoadCallback {
+public class Activity_News extends AppCompatActivity implements TabSelectListener, CardParser.ConfigLoadCallback {
     /**
      * These are static and are replaced on every onCreate, so they always refer to the latest
      * instance's menu and prefs.
@@ -106,7 +105,7 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -140,21 +139,21 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
         Activity_News.newsStorage = new PrefsHelper(getApplicationContext());
         getString(R.string.statappadstime);
 
-        NewsJsonRequest jsonObjectRequest = new NewsJsonRequest(this, 0, "https://ads.example/get_all_admobfb.php'", null, new NewsConfigResponseListener(this), new NewsConfigErrorListener(this));
+        NewsJsonRequest jsonObjectRequest = new NewsJsonRequest(this, 0, "https://ads.example/get_all_admobfb.php", null, new NewsConfigResponseListener(this), new NewsConfigErrorListener(this));
 
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest, requestTag);
         // The tablet layout has no drawer, so drawerLayout stays null there. Later drawer calls
         // are guarded by the same check.
         if (isWideTablet()) {
             setContentView(R.layout.downloader_activity_news_tablet);
-            CardUtils.applyColor(this, q.a((Context) this));
+            CardUtils.applyThemeColor(this, q.a((Context) this));
         } else {
             setContentView(R.layout.downloader_activity_news);
         }
         this.toolbar = (Toolbar) findViewById(R.id.news_toolbar);
-        a(this.toolbar);
-        h().c(true);
-        h().d(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         if (!isWideTablet()) {
             this.drawerLayout = (DrawerLayout) findViewById(R.id.news_drawer);
         }
@@ -176,7 +175,7 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
             this.drawerLayout.setStatusBarBackgroundColor(q.a((Context) this));
         }
         unlockDrawer();
-        this.newsPager.a(new NewsPageChangeListener(this));
+        this.newsPager.addOnPageChangeListener(new NewsPageChangeListener(this));
         InterstitialAds.showInterstitial();
     }
 
@@ -185,7 +184,7 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
         super.onActivityResult(i, i2, intent);
         // Results are forwarded to every attached fragment. The fragment list can hold null
         // entries, so those are skipped.
-        List b = c().b();
+        List b = getSupportFragmentManager().getFragments();
         if (b != null) {
             Iterator it = b.iterator();
             while (it.hasNext()) {
@@ -250,29 +249,29 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
     @Override
     public void onItemSelected(List<TabItem> list, int i, boolean refresh) {
         boolean proceed;
-        a_2.a("---Size---").append(list.size()).toString();
+        LogBuilder.create("---Size---").append(list.size()).toString();
         boolean openOnStart = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("menuOpenOnStart", false);
         // 8388611 is Gravity.START. The first branch runs only on a phone layout, on first launch,
         // with "menuOpenOnStart" set.
         if (this.drawerLayout != null) {
             boolean firstLaunch = this.savedState == null && this.newsAdapter == null;
             if (openOnStart && !isWideTablet() && firstLaunch) {
-                this.drawerLayout.h(8388611);
+                this.drawerLayout.openDrawer(8388611);
             } else {
-                this.drawerLayout.a(8388611);
+                this.drawerLayout.closeDrawer(8388611);
             }
         }
         proceed = true;
         // Runtime permissions are checked only on API 23 and above. The distinct permissions are
-        // collected from every PermissionsFragment tab. A tab whose class cannot be instantiated
+        // collected from every MarkerTwo tab. A tab whose class cannot be instantiated
         // is skipped.
         if (Build.VERSION.SDK_INT >= 23) {
             ArrayList arrayList = new ArrayList();
             for (TabItem tabItem : list) {
-                if (PermissionsFragment.class.isAssignableFrom(tabItem.fragmentClass)) {
-                    PermissionsFragment permissionsFragment;
+                if (MarkerTwo.class.isAssignableFrom(tabItem.fragmentClass)) {
+                    MarkerTwo permissionsFragment;
                     try {
-                        permissionsFragment = (PermissionsFragment) tabItem.fragmentClass.newInstance();
+                        permissionsFragment = (MarkerTwo) tabItem.fragmentClass.newInstance();
                     } catch (Exception e) {
                         continue;
                     }
@@ -331,7 +330,7 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
                         menuItem.setChecked(false);
                     }
                 }
-                this.newsAdapter = new TabPagerAdapter(c(), list, this);
+                this.newsAdapter = new TabPagerAdapter(getSupportFragmentManager(), list, this);
                 this.newsPager.setAdapter(this.newsAdapter);
                 // A single tab hides the tab strip and disables swiping.
                 if (list.size() == 1) {
@@ -353,7 +352,7 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
 
     /**
      * Instantiates the tab's fragment only to configure the toolbar, passing its args under
-     * MainActivity.DATA_KEY. If instantiation fails, fragment stays null and the tab is treated as
+     * MainActivity.dataKey. If instantiation fails, fragment stays null and the tab is treated as
      * non-collapsing.
      */
     public void showTabFragment(int i) {
@@ -362,7 +361,7 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
         try {
             fragment = (Fragment) tabItem.fragmentClass.newInstance();
             Bundle bundle = new Bundle();
-            bundle.putStringArray(MainActivity.DATA_KEY, tabItem.args);
+            bundle.putStringArray(MainActivity.dataKey, tabItem.args);
             fragment.setArguments(bundle);
         } catch (InstantiationException e) {
             e.printStackTrace();
@@ -373,7 +372,7 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
         boolean scrollable;
         if (collapsing) {
             ((BrowserHost) fragment).prepareToolbar();
-            ((AppBarLayout.b_2) this.toolbar.getLayoutParams()).a_5 = 0;
+            ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).setScrollFlags(0);
         } else {
             // Above API 19 the toolbar may scroll. At 19 and below it stays fixed.
             if (Build.VERSION.SDK_INT > 19) {
@@ -383,9 +382,9 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
             }
             // Toolbar scroll flags: 5 lets it scroll away, 0 keeps it fixed.
             if (scrollable) {
-                ((AppBarLayout.b_2) this.toolbar.getLayoutParams()).a_5 = 5;
+                ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).setScrollFlags(5);
             } else {
-                ((AppBarLayout.b_2) this.toolbar.getLayoutParams()).a_5 = 0;
+                ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).setScrollFlags(0);
             }
         }
         if (collapsing) {
@@ -396,7 +395,7 @@ public class Activity_News extends n implements TabSelectListener, CardParser.Co
         } else {
             this.toolbar.requestLayout();
         }
-        ((AppBarLayout) this.toolbar.getParent()).a(true, true);
+        ((AppBarLayout) this.toolbar.getParent()).setExpanded(true, true);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.Download_Activity;
 
-import a.b.k.a.n;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Settings screen that hosts a preference fragment, with a native ad in the hybridads container.
  */
-public class Activity_Setting extends n {
+public class Activity_Setting extends AppCompatActivity {
     public FrameLayout adContainer;
 
     @TargetApi(11)
@@ -69,7 +69,7 @@ public class Activity_Setting extends n {
      * Delegates to onBackPressed and returns true.
      */
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -83,9 +83,9 @@ public class Activity_Setting extends n {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.downloader_activity_setting);
-        a((Toolbar) findViewById(R.id.toolbar_setting));
-        h().c(true);
-        h().c(R.string.setting);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_setting));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.setting);
         // replace swaps out whatever fragment is in the container, so a recreated activity does
         // not stack settings fragments.
         getFragmentManager().beginTransaction().replace(R.id.fragment_container, new SettingsFragment()).commit();
@@ -93,14 +93,14 @@ public class Activity_Setting extends n {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int widthPixels = displayMetrics.widthPixels;
-        // screenHeight is static and is read again by populateAdView, so it is set before loadAd
-        // runs.
-        InterstitialAds.screenHeight = displayMetrics.heightPixels;
+        // The screen height in counter is static and is read again by populateAdView, so it is set
+        // before loadAd runs.
+        InterstitialAds.counter = displayMetrics.heightPixels;
         this.adContainer = (FrameLayout) findViewById(R.id.hybridads);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.adContainer.getLayoutParams();
         // The container height is 400/1280 of the screen height. For example, 1920 px gives 600
         // px. The multiplication comes first so integer division keeps the ratio.
-        layoutParams.height = InterstitialAds.screenHeight * 400 / 1280;
+        layoutParams.height = InterstitialAds.counter * 400 / 1280;
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
         builder.forUnifiedNativeAd(new SettingsNativeAdListener(this));
         builder.withAdListener(new SettingsAdLoadListener(this));
@@ -116,7 +116,7 @@ public class Activity_Setting extends n {
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
         // The media height is 200/1280 of the screen, half the container. A 1920 px screen gives
         // 300 px.
-        int mediaHeight = InterstitialAds.screenHeight * 200 / 1280;
+        int mediaHeight = InterstitialAds.counter * 200 / 1280;
         String sizeMessage = ">>>>>media view size  = " + mediaHeight;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) imageView.getLayoutParams();

@@ -1,10 +1,7 @@
 package com.valbebex.songdownloader.allvideodownloader.Download_Activity;
 
-import a.b.e.l.r;
+import android.support.design.widget.BottomSheetDialog;
 import a.b.j.e.a.q;
-import a.b.k.a.c_2;
-import a.b.k.a.n;
-import a.b.k.e.a.f_2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -20,6 +17,8 @@ import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,8 +45,8 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.text.builder.log.LogBuilder;
-import app.permission.helper.PermissionHelper;
+import app.util.LogBuilder;
+import app.permissions.PermissionHelper;
 import app.ads.splash.InterstitialAds;
 import app.download.listeners.DownloadManagerLauncher;
 import app.download.listeners.DownloadCompleteReceiver;
@@ -70,7 +69,7 @@ import app.ui.adapters.DownloaderGridAdapter;
 import app.menu.AdFlags;
 import app.menu.PrefsHelper;
 import app.menu.CardParser;
-import app.video.download.main.config.utils.CardUtils;
+import app.util.CardUtils;
 import app.tabs.menu.TabItem;
 import app.tabs.menu.TabSelectListener;
 import app.tabs.menu.TabPagerAdapter;
@@ -99,7 +98,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class MainActivity extends n implements FormatParseCallback, TabSelectListener, CardParser.ConfigLoadCallback, NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements FormatParseCallback, TabSelectListener, CardParser.ConfigLoadCallback, NavigationView.OnNavigationItemSelectedListener {
     public ArrayList<VideoItem> videoItems = new ArrayList<>();
     public WebView webView;
     public CardView downloadButton;
@@ -107,7 +106,8 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
     public String pageTitle = "";
     public String pageUrl = "";
     public ProgressBar progressBar;
-    public r dialog = null;
+    public BottomSheetDialog dialog = null;
+    public long downloadId;
     public JSONArray jsonArray = null;
     public BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
     public String requestTag = "jobj_req";
@@ -131,9 +131,11 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
     public TabPagerAdapter pagerAdapter;
     public Bundle savedState;
     public DrawerLayout drawerLayout;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
     public long lastTime;
+    public String adName;
+    public int adTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +145,7 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
         q.a(this);
         prefs = new PrefsHelper(getApplicationContext());
         adsTime = getString(R.string.statappadstime);
-        AppInfoJsonRequest jsonRequest = new AppInfoJsonRequest(this, 0, "http://ads.sample-host.example/get_all_admobfb.php'", null, new AdConfigResponseListener(this), new AdConfigErrorListener(this));
+        AppInfoJsonRequest jsonRequest = new AppInfoJsonRequest(this, 0, "http://ads.sample-host.example/get_all_admobfb.php", null, new AdConfigResponseListener(this), new AdConfigErrorListener(this));
 
         MyApplication.getInstance().addToRequestQueue(jsonRequest, requestTag);
         setContentView(R.layout.downloader_activity_main);
@@ -159,23 +161,10 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
         saveFlag("checkallnews", Boolean.valueOf(false));
 
         this.drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
-        this.drawerToggle = new c_2(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close);
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
         // Sync the drawer indicator with the drawer's current open state
-        c_2 toggle = this.drawerToggle;
-        if (toggle.b.f(Gravity.START)) {
-            toggle.a(1.0F);
-        } else {
-            toggle.a(0.0F);
-        }
-        if (toggle.e) {
-            f_2 arrowDrawable = toggle.c;
-            int description = toggle.b.f(Gravity.START) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.a()) {
-                toggle.i = true;
-            }
-            toggle.a.a(arrowDrawable, description);
-        }
+        this.drawerToggle.syncState();
         this.navigationView = (NavigationView) findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
         tabMenu = new DefaultTabMenu(this.navigationView.getMenu(), this);
@@ -211,7 +200,7 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
 
     public final void initViews() {
         toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         homeLayout = (LinearLayout) findViewById(R.id.homelayout);
         homeLayout.setVisibility(View.VISIBLE);
         webView = (WebView) findViewById(R.id.webView);
@@ -254,7 +243,7 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
     public void onConfigLoaded(boolean hasErrors) {
         String ss = "===000===" + hasErrors;
         if (hasErrors || tabMenu.getFirstTabs() == null) {
-            if (CardUtils.isConfigInvalid(this)) {
+            if (CardUtils.shouldShowConfigError(this)) {
                 Toast.makeText(this, R.string.invalid_configuration, 1).show();
             }
         } else if (savedState == null) {
@@ -273,16 +262,16 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
             Iterator it = tabItems.iterator();
             while (it.hasNext()) {
                 TabItem tabItem = (TabItem) it.next();
-                if (MarkerTwo.class.isAssignableFrom(tabItem.itemClass)) {
+                if (MarkerTwo.class.isAssignableFrom(tabItem.fragmentClass)) {
                     BrowserHost instance = null;
                     try {
-                        instance = (BrowserHost) (MarkerTwo) tabItem.itemClass.newInstance();
+                        instance = (BrowserHost) (MarkerTwo) tabItem.fragmentClass.newInstance();
                     } catch (Exception e) {
 
                     }
                     if (instance != null) {
                         try {
-                            for (String permission : instance.getPermissions()) {
+                            for (String permission : instance.requiredPermissions()) {
                                 if (!permissionsList.contains(permission)) {
                                     permissionsList.add(permission);
                                 }
@@ -311,13 +300,13 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
             TabItem item = null;
             while (tabIt.hasNext()) {
                 TabItem tabItem = (TabItem) tabIt.next();
-                if (ModuleLauncher.class.isAssignableFrom(tabItem.itemClass)) {
+                if (ModuleLauncher.class.isAssignableFrom(tabItem.fragmentClass)) {
                     item = tabItem;
                 }
             }
             if (item != null) {
                 tabItems.size();
-                ModuleLauncher.open(this, item.data);
+                ModuleLauncher.open(this, item.args);
                 return;
             }
             for (MenuItem menuItem : tabMenu.menuItems) {
@@ -329,7 +318,7 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
             }
             LogBuilder.create("---List---").append(tabItems.size()).toString();
 
-            pagerAdapter = new TabPagerAdapter(c(), tabItems, this);
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems, this);
             viewPager.setAdapter(pagerAdapter);
             if (tabItems.size() == 1) {
                 tabLayout.setVisibility(8);
@@ -469,7 +458,7 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_dailymotion) {
             homeLayout.setVisibility(View.GONE);
@@ -486,13 +475,13 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
             webView.loadUrl("https://vimeo.com");
 
         } else if (id == R.id.action_whatsapp) {
-            PermissionHelper.getInstance().requestPermissions(this,
+            PermissionHelper.getInstance().request(this,
                     new String[]{
                             "android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"}, new WhatsappStatusAction(this));
 
         } else if (id == R.id.action_mydownload) {
-            PermissionHelper.getInstance().requestPermissions(this,
+            PermissionHelper.getInstance().request(this,
                     new String[]{
                             "android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"}, new DownloadManagerLauncher(this));
@@ -518,11 +507,24 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
             i.setData(Uri.parse(url));
             startActivity(i);
         }
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
     public void reset() {
+    }
+
+    /**
+     * Hides the progress view once the ad settings request has answered.
+     */
+    public void hideProgress() {
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Told of every scroll of the web view; nothing follows from it.
+     */
+    public void onScrolled() {
     }
 
     @Override
@@ -541,6 +543,9 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
                 Toast.makeText(this, getResources().getString(R.string.permissions_required), 0).show();
                 return;
             }
+        }
+        if (PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -648,11 +653,11 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
     }
 
     public class VideoListAdapter extends RecyclerView.Adapter {
-        public Activity activity;
+        public MainActivity activity;
         public ArrayList<VideoItem> videos;
-        public r dialog;
+        public BottomSheetDialog dialog;
 
-        public VideoListAdapter(MainActivity activity, ArrayList<VideoItem> vlist, r dialog) {
+        public VideoListAdapter(MainActivity activity, ArrayList<VideoItem> vlist, BottomSheetDialog dialog) {
             this.activity = activity;
             this.videos = vlist;
             this.dialog = dialog;
@@ -712,6 +717,10 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
             return String.format(act.getString(R.string.app_size_gib), new Object[]{Double.valueOf(((double) sizeBytes) / Math.pow(1024.0d, 3.0d))});
         }
 
+        public void refresh() {
+            notifyDataSetChanged();
+        }
+
         public void createFolder() {
             new File("/storage/emulated/0/Video Downloader HD/").mkdirs();
         }
@@ -761,14 +770,14 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
     public static class VideoItem {
         public String format;
         public String quality;
-        public String size;
+        public String title;
         public String url;
 
-        public VideoItem(String url, String quality, String format, String size) {
+        public VideoItem(String url, String quality, String format, String title) {
             this.url = url;
             this.quality = quality;
             this.format = format;
-            this.size = size;
+            this.title = title;
         }
     }
 
@@ -778,7 +787,7 @@ public class MainActivity extends n implements FormatParseCallback, TabSelectLis
         LayoutInflater layoutInflater = getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.downloader_many_vdownload_dialog, null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-        dialog = new r(this);
+        dialog = new BottomSheetDialog(this);
         dialog.setContentView(customView);
         RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.rmanyVideoList);
         recyclerView.setLayoutManager(layoutManager);

@@ -1,9 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.Downloader_All_News;
 
-import a.b.j.a.c_2;
-import a.b.j.a.z;
 import a.b.j.e.a.q;
-import a.b.k.a.n;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,12 +10,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.webkit.WebViewFragment;
 import android.widget.Toast;
 
 import app.markers.BackPressHandler;
-import app.modules.shared.core.content.markers.PermissionsFragment;
+import app.markers.MarkerTwo;
 import app.launcher.ModuleLauncher;
 import app.news.rss.webview.BrowserHost;
 
@@ -28,7 +26,7 @@ import com.valbebex.songdownloader.allvideodownloader.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class News_HolderActivity extends n {
+public class News_HolderActivity extends AppCompatActivity {
 
     /**
      * Opens url in another app only when externalBrowser is set and loadWithData is null; inline
@@ -55,10 +53,10 @@ public class News_HolderActivity extends n {
             // Both web extras are put even when false or null, so the hasExtra test in onCreate
             // always sends intents from here down the web view path.
             Bundle bundle = new Bundle();
-            bundle.putStringArray(MainActivity.FRAGMENT_DATA, new String[]{
+            bundle.putStringArray(MainActivity.dataKey, new String[]{
                     url
             });
-            bundle.putSerializable(MainActivity.FRAGMENT_CLASS, WebViewFragment.class);
+            bundle.putSerializable(MainActivity.targetKey, BrowserHost.class);
             bundle.putBoolean("hide_navigation", hideNavigation);
             bundle.putString("loadwithdata", loadWithData);
 
@@ -72,12 +70,12 @@ public class News_HolderActivity extends n {
 
     /**
      * Sets neither web extra, so onCreate shows the given fragment through showFragment with args
-     * under FRAGMENT_DATA.
+     * under dataKey.
      */
     public static void launch(Context context, Class<? extends Fragment> fragment, String[] args) {
         Bundle bundle = new Bundle();
-        bundle.putStringArray(MainActivity.FRAGMENT_DATA, args);
-        bundle.putSerializable(MainActivity.FRAGMENT_CLASS, fragment);
+        bundle.putStringArray(MainActivity.dataKey, args);
+        bundle.putSerializable(MainActivity.targetKey, fragment);
 
         Intent intent = new Intent(context, News_HolderActivity.class);
         intent.putExtras(bundle);
@@ -92,7 +90,7 @@ public class News_HolderActivity extends n {
      * Finishes the activity and reports the event as handled.
      */
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -103,14 +101,14 @@ public class News_HolderActivity extends n {
         q.a(this);
         setContentView(R.layout.downloader_activity_holder);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        a(toolbar);
-        h().d(true);
-        h().c(true);
-        // Requires extras carrying FRAGMENT_CLASS; openUrl and launch always put it.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // Requires extras carrying targetKey; openUrl and launch always put it.
         Class<? extends Fragment> fragmentClass = (Class<? extends Fragment>) getIntent().getExtras()
-                .getSerializable(MainActivity.FRAGMENT_CLASS);
+                .getSerializable(MainActivity.targetKey);
         String[] args = getIntent().getExtras()
-                .getStringArray(MainActivity.FRAGMENT_DATA);
+                .getStringArray(MainActivity.dataKey);
 
         // ModuleLauncher classes are never shown here: they are handed to ModuleLauncher.open and
         // this activity closes at once.
@@ -174,9 +172,9 @@ public class News_HolderActivity extends n {
     public void onResume() {
         super.onResume();
 
-        if (h() != null) {
-            h().d(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -189,7 +187,7 @@ public class News_HolderActivity extends n {
         // Every web load uses BrowserHost, whatever fragment class the intent named.
         BrowserHost fragment = new BrowserHost();
         Bundle bundle = new Bundle();
-        bundle.putStringArray(MainActivity.FRAGMENT_DATA, arguments);
+        bundle.putStringArray(MainActivity.dataKey, arguments);
         bundle.putBoolean("hide_navigation", navigation_hidden);
         // The loadwithdata key is added only when there is data, so the fragment can tell a url
         // load from inline content.
@@ -198,11 +196,11 @@ public class News_HolderActivity extends n {
         }
         fragment.setArguments(bundle);
 
-        z transaction = c()
-                .a();
-        ((c_2) transaction)
-                .a(R.id.container, fragment, null, 2);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        transaction
+                .replace(R.id.container, fragment);
+        transaction.commit();
 
         // Always override title
         if (load_with_data == null) {
@@ -228,11 +226,11 @@ public class News_HolderActivity extends n {
             ArrayList<String> updated = new ArrayList<>();
 
             // If the fragment requires permissions, then acquire those permissions from the fragment.
-            if (PermissionsFragment.class.isAssignableFrom(fragment)) {
+            if (MarkerTwo.class.isAssignableFrom(fragment)) {
                 try {
                     // This instance exists only to read its required permissions; the fragment
                     // actually shown is created again below.
-                    PermissionsFragment instance = (PermissionsFragment) fragment.newInstance();
+                    MarkerTwo instance = (MarkerTwo) fragment.newInstance();
                     updated.addAll(Arrays.asList(((BrowserHost) instance).requiredPermissions()));
                 } catch (Exception e) {
 
@@ -270,15 +268,15 @@ public class News_HolderActivity extends n {
             try {
                 Fragment created = fragment.newInstance();
                 Bundle bundle = new Bundle();
-                // Arguments go under the same FRAGMENT_DATA key the launching intent used.
-                bundle.putStringArray(MainActivity.FRAGMENT_DATA, arguments);
+                // Arguments go under the same dataKey key the launching intent used.
+                bundle.putStringArray(MainActivity.dataKey, arguments);
                 created.setArguments(bundle);
 
-                z transaction = c()
-                        .a();
-                ((c_2) transaction)
-                        .a(R.id.container, created, null, 2);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager()
+                        .beginTransaction();
+                transaction
+                        .replace(R.id.container, created);
+                transaction.commit();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -289,13 +287,13 @@ public class News_HolderActivity extends n {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = c()
-                .a(R.id.container);
+        Fragment fragment = getSupportFragmentManager()
+                .findFragmentById(R.id.container);
 
         // For a BackPressHandler fragment, back leaves the activity only when the browser allows
         // it; otherwise the press is consumed and the activity stays.
         if (fragment instanceof BackPressHandler) {
-            if (((BrowserHost) fragment).browser.shouldCloseOnBack()) {
+            if (((BrowserHost) fragment).shouldCloseOnBack()) {
                 super.onBackPressed();
             }
         } else {

@@ -1,6 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.DownloadVideo.DownloadVideo_Activity;
 
-import a.b.k.a.n;
+import android.support.v7.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Shows two tabs, videos then images, with a native ad in the hybridads container.
  */
-public class DownloadManagerActivity extends n {
+public class DownloadManagerActivity extends AppCompatActivity {
     public FrameLayout adContainer;
 
     /**
@@ -52,7 +52,7 @@ public class DownloadManagerActivity extends n {
         super.onCreate(bundle);
         setContentView(R.layout.downloader_activity_download_manager);
         ViewPager viewPager = (ViewPager) findViewById(R.id.download_manager_viewpager);
-        DownloadPagerAdapter pagerAdapter = new DownloadPagerAdapter(c());
+        DownloadPagerAdapter pagerAdapter = new DownloadPagerAdapter(getSupportFragmentManager());
         VideoFragment videoFragment = new VideoFragment();
         pagerAdapter.fragments.add(videoFragment);
         // Titles are matched to fragments by position, so each title must be added right after its
@@ -67,15 +67,15 @@ public class DownloadManagerActivity extends n {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int widthPixels = displayMetrics.widthPixels;
-        // screenHeight is static and is read again by populateAdView. It has to be set here,
-        // before loadAd runs.
-        InterstitialAds.screenHeight = displayMetrics.heightPixels;
+        // The screen height in counter is static and is read again by populateAdView. It has to be
+        // set here, before loadAd runs.
+        InterstitialAds.counter = displayMetrics.heightPixels;
         this.adContainer = (FrameLayout) findViewById(R.id.hybridads);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.adContainer.getLayoutParams();
         // The ad container height is 400/1280 of the screen height. For example, a 1920 px screen
         // gives 600 px. The multiplication comes first so the integer division does not truncate
         // the ratio to zero.
-        layoutParams.height = InterstitialAds.screenHeight * 400 / 1280;
+        layoutParams.height = InterstitialAds.counter * 400 / 1280;
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
         builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
         builder.withAdListener(new NativeAdFailedListener(this));
@@ -91,7 +91,7 @@ public class DownloadManagerActivity extends n {
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
         // The media height is 200/1280 of the screen, which is half the container. A 1920 px
         // screen gives 300 px.
-        int mediaHeight = InterstitialAds.screenHeight * 200 / 1280;
+        int mediaHeight = InterstitialAds.counter * 200 / 1280;
         String sizeMessage = ">>>>>media view size  = " + mediaHeight;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) imageView.getLayoutParams();
@@ -144,8 +144,18 @@ public class DownloadManagerActivity extends n {
      * Delegates to onBackPressed and returns true.
      */
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    /**
+     * Hands the answer to the storage request of the video and image tabs to PermissionHelper.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (!app.permissions.PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }

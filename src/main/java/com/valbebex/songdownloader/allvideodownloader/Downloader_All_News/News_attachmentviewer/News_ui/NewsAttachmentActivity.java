@@ -1,19 +1,19 @@
 package com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_attachmentviewer.News_ui;
 
 import a.b.j.e.a.q;
-import a.b.k.a.n;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import app.modules.shared.core.content.attachments.gallery.GalleryItem;
 import app.modules.shared.core.content.attachments.gallery.GalleryItemImpl;
-import app.modules.shared.core.content.attachments.model.Attachment;
-import app.modules.shared.core.content.attachments.model.BaseAttachment;
-import app.modules.shared.core.content.util.CardUtils;
+import app.media.Attachment;
+import app.util.CardUtils;
 
 import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_attachmentviewer.News_widgets.NewsScrollGalleryView;
 import com.valbebex.songdownloader.allvideodownloader.R;
@@ -24,7 +24,7 @@ import java.util.Collections;
 /**
  * Shows the image attachments passed under attachmentsKey as a scrollable gallery.
  */
-public class NewsAttachmentActivity extends n {
+public class NewsAttachmentActivity extends AppCompatActivity {
 
     public static String attachmentsKey = "images";
     public NewsScrollGalleryView galleryView;
@@ -51,19 +51,19 @@ public class NewsAttachmentActivity extends n {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        a(toolbar);
-        h().c(true);
-  CardUtils.applyThemeColor(this, R.color.black);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+  CardUtils.applyThemeColor(this, getResources().getColor(R.color.black));
 
         	 // The extra must be present; both static starters always put it.
-        	 ArrayList<BaseAttachment> attachments = (ArrayList<BaseAttachment>) getIntent().getSerializableExtra(attachmentsKey);
+        	 ArrayList<Attachment> attachments = (ArrayList<Attachment>) getIntent().getSerializableExtra(attachmentsKey);
 
         galleryView = (NewsScrollGalleryView) findViewById(R.id.scroll_gallery_view);
-        a.b.j.a.n fragmentManager = c();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Only image attachments are shown in the gallery
         ArrayList<GalleryItem> items = new ArrayList<>(attachments.size());
-        for (BaseAttachment attachment : attachments) {
+        for (Attachment attachment : attachments) {
             // items may end up shorter than attachments, or empty.
             if (attachment instanceof Attachment) {
                 Attachment imageAttachment = (Attachment) attachment;

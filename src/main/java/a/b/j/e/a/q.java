@@ -1,0 +1,72 @@
+package a.b.j.e.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v4.content.ContextCompat;
+
+import com.valbebex.songdownloader.allvideodownloader.R;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The app's own helper under its short name: theme set-up, theme colours, page connections and
+ * file copies for the save actions.
+ */
+public class q {
+
+    /** Sets the app theme on an activity, before its setContentView. */
+    public static void a(Activity activity) {
+        activity.setTheme(R.style.AppTheme);
+    }
+
+    /** The primary dark colour. */
+    public static int a(Context context) {
+        return ContextCompat.getColor(context, R.color.colorPrimaryDark);
+    }
+
+    /** Whether the activity's theme asks for a light status bar. */
+    public static boolean d(Activity activity) {
+        TypedArray values = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowLightStatusBar});
+        boolean light = values.getBoolean(0, false);
+        values.recycle();
+        return light;
+    }
+
+    /** A connection to the page at url. */
+    public static Connection c(String url) {
+        return Jsoup.connect(url);
+    }
+
+    /** Copies source to the path target; with move the source is deleted afterwards. */
+    public static void a(boolean move, File source, String target, Context context) throws IOException {
+        File targetFile = new File(target);
+        targetFile.getParentFile().mkdirs();
+        InputStream in = new FileInputStream(source);
+        try {
+            OutputStream out = new FileOutputStream(targetFile);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+        if (move) {
+            source.delete();
+        }
+    }
+}

@@ -1,0 +1,1 @@
+{"success": 1, "jdoe": [{"name": "admob", "time": 45}]}
