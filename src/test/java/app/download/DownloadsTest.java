@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,6 +115,12 @@ public class DownloadsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Taps a button of the dialog on screen. */
+    private static void press(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle(0);
+    }
+
     private static Intent chosen(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -197,10 +202,10 @@ public class DownloadsTest {
         assertEquals(renamed.getPath(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         holder.onMenuItemClick(popup.getMenu().findItem(R.id.popup_video_delete));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(renamed.exists());
         holder.onMenuItemClick(popup.getMenu().findItem(R.id.popup_video_delete));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(renamed.exists());
         assertEquals(0, fragment.adapter.getItemCount());
     }
@@ -245,8 +250,7 @@ public class DownloadsTest {
         intent.putExtra("videoposition", copy.getPath()).putExtra("videoboolean", false);
         player = Robolectric.buildActivity(Activity_VideoPlay.class, intent).setup().get();
         shadowOf(player).clickMenuItem(R.id.action_play_delete);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(copy.exists());
         assertTrue(player.isFinishing());
     }
@@ -268,10 +272,10 @@ public class DownloadsTest {
         intent.putExtra("imgposition", copy.getPath()).putExtra("downloadmyimage", false);
         viewer = Robolectric.buildActivity(Image_View_Activity.class, intent).setup().get();
         shadowOf(viewer).clickMenuItem(R.id.action_play_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(copy.exists());
         shadowOf(viewer).clickMenuItem(R.id.action_play_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(copy.exists());
         assertTrue(viewer.isFinishing());
     }

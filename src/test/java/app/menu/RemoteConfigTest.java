@@ -19,12 +19,12 @@ import android.view.View;
 import app.news.rss.webview.BrowserHost;
 import app.status.fragment.StatusImageFragment;
 
-import com.squareup.picasso.PicassoProvider;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Activity_News;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Activity_Setting;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActivity;
 import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_HolderActivity;
 import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_util.layout.NewsDisableableViewPager;
+import com.valbebex.songdownloader.allvideodownloader.ManifestProviders;
 import com.valbebex.songdownloader.allvideodownloader.MyApplication;
 import com.valbebex.songdownloader.allvideodownloader.R;
 
@@ -54,8 +54,7 @@ public class RemoteConfigTest {
 
     @Before
     public void serveConfig() throws Exception {
-        // Android starts the image library's provider with the app (its manifest entry).
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        ManifestProviders.install();
         ConfigHost.start();
         WordpressServer.start();
     }

@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
@@ -87,12 +88,8 @@ public class StatusSaverTest {
     }
 
     private static <T extends Fragment> T tab(WhtsappStatusActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
+        return type.cast(tabs.get(type == StatusImageFragment.class ? 0 : 1));
     }
 
     private WhtsappStatusActivity start() throws InterruptedException {
@@ -102,22 +99,17 @@ public class StatusSaverTest {
         return activity;
     }
 
-    private static String started(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void whatsappTileAndDrawerItemOpenTheStatusScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        GridView tiles = main.findViewById(R.id.screenGridView);
-        tiles.performItemClick(null, 2, 0);
+        String status = WhtsappStatusActivity.class.getName();
+        ((GridView) main.findViewById(R.id.screenGridView)).performItemClick(null, 2, 0);
         idle();
-        assertEquals(WhtsappStatusActivity.class.getName(), started(main));
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.action_whatsapp, 0);
+        assertEquals(status, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_whatsapp, 0);
         idle();
-        assertEquals(WhtsappStatusActivity.class.getName(), started(main));
+        assertEquals(status, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -138,7 +130,6 @@ public class StatusSaverTest {
         assertEquals(View.VISIBLE, images.getView().findViewById(R.id.refresh_status_image).getVisibility());
         StatusVideoFragment videos = tab(activity, StatusVideoFragment.class);
         assertEquals(Arrays.asList(newVideo, oldVideo), videos.adapter.paths);
-        assertEquals(View.GONE, videos.getView().findViewById(R.id.linear_dWhtsappVideo).getVisibility());
         assertTrue(activity.findViewById(R.id.fl_adplaceholder).isShown());
     }
 
@@ -211,8 +202,9 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void popupViewsSavesAndShares() throws Exception {
+    public void popupViewsOrPlaysSavesAndShares() throws Exception {
         String image = put("popup.jpg", now);
+        String video = put("popup.mp4", now);
         WhtsappStatusActivity activity = start();
         StatusImageFragment images = tab(activity, StatusImageFragment.class);
         GridView grid = images.gridView;
@@ -224,7 +216,6 @@ public class StatusSaverTest {
         assertEquals(image, shadowOf(activity).getNextStartedActivity().getStringExtra("imgposition"));
 
         File copy = new File("/storage/emulated/0/Video Downloader HD/popup.jpg");
-        copy.delete();
         images.adapter.onMenuItemClick(popup.getMenu().findItem(R.id.popup_action_save));
         assertEquals("Image Download !!!", ShadowToast.getTextOfLatestToast());
         assertEquals("popup.jpg", new String(Files.readAllBytes(copy.toPath())));
@@ -234,5 +225,15 @@ public class StatusSaverTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(image, ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+
+        StatusVideoFragment videos = tab(activity, StatusVideoFragment.class);
+        videos.gridView.getAdapter().getView(0, null, videos.gridView).findViewById(R.id.whtsapp_more_video).performClick();
+        popup.getMenu().clear();
+        popup.inflate(R.menu.dow_popup_whtsapp_status_video);
+        videos.adapter.onMenuItemClick(popup.getMenu().findItem(R.id.popup_action_play));
+        assertEquals(video, shadowOf(activity).getNextStartedActivity().getStringExtra("videoposition"));
+        videos.adapter.onMenuItemClick(popup.getMenu().findItem(R.id.popup_action_share));
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
     }
 }

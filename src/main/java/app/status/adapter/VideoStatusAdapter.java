@@ -122,7 +122,7 @@ public class VideoStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
             }
         } else if (itemId == R.id.popup_action_share) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("Video/*");
+            shareIntent.setType("video/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paths.get(pos))));
             context.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
         }

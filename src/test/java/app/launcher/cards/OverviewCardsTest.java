@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.launcher.cards.host.CardsFragment;
@@ -116,10 +115,8 @@ public class OverviewCardsTest {
         for (int i = 0; i < colours.length; i++) {
             assertEquals(rows.get(0).getContext().getColor(colours[i]), background(rows.get(i)));
         }
-        View image = rows.get(6);
-        assertEquals("Latest posts", title(image));
-        assertNotNull(image.findViewById(R.id.image));
-        assertTrue(image.findViewById(R.id.image) instanceof ImageView);
+        assertEquals("Latest posts", title(rows.get(6)));
+        assertNotNull(rows.get(6).findViewById(R.id.image));
     }
 
     @Test

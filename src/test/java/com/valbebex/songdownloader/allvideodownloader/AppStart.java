@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.concurrent.TimeUnit;
 
 import stubs.servers.ConfigHost;
+import stubs.servers.FormatService;
 import stubs.servers.MediaStoreProvider;
+import stubs.servers.WordpressServer;
 
 /**
  * The start: plays Android's part. MyApplication is made from the manifest, then the launcher
@@ -36,6 +38,8 @@ public class AppStart {
     public void start() throws Exception {
         ManifestProviders.install();
         ConfigHost.start();
+        WordpressServer.start();
+        FormatService.start();
         MediaStoreProvider.register();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -80,7 +84,10 @@ public class AppStart {
     private static String items(Menu menu) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < menu.size(); i++) {
-            out.append(i == 0 ? "" : ", ").append(menu.getItem(i).getTitle());
+            if (!menu.getItem(i).isVisible()) {
+                continue;
+            }
+            out.append(out.length() == 0 ? "" : ", ").append(menu.getItem(i).getTitle());
             if (menu.getItem(i).hasSubMenu()) {
                 out.append(" [").append(items(menu.getItem(i).getSubMenu())).append("]");
             }

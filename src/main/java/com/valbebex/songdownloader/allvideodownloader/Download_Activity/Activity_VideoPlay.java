@@ -175,7 +175,6 @@ public class Activity_VideoPlay extends AppCompatActivity {
                 optionDelete.setVisible(true);
             }
         }
-        invalidateOptionsMenu();
         return true;
     }
 

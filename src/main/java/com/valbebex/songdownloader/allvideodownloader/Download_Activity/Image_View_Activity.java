@@ -100,7 +100,6 @@ public class Image_View_Activity extends AppCompatActivity{
             optionDownload.setVisible(false);
             optionDelete.setVisible(true);
         }
-        invalidateOptionsMenu();
         return true;
     }
 

@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                 boolean hasPermissions = true;
                 Iterator permissionIt = permissionsList.iterator();
                 while (permissionIt.hasNext()) {
-                    hasPermissions = hasPermissions && checkSelfPermission((String) permissionIt.next()) == 0;
+                    hasPermissions = checkSelfPermission((String) permissionIt.next()) == 0 && hasPermissions;
                 }
                 if (!hasPermissions) {
                     requestPermissions((String[]) permissionsList.toArray(new String[0]), 123);
