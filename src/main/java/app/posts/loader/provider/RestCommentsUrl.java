@@ -53,8 +53,9 @@ public class RestCommentsUrl extends FeedProvider {
                 JSONArray featured = embedded.optJSONArray("wp:featuredmedia");
                 if (featured != null) {
                     JSONObject image = featured.getJSONObject(0);
-                    post.excerpt = image.getString("source_url");
                     JSONObject sizes = image.getJSONObject("media_details").getJSONObject("sizes");
+                    // The large size, as MediaLoader keeps it, so the gallery finds the image among the media.
+                    post.excerpt = sizes.has("large") ? sizes.getJSONObject("large").getString("source_url") : image.getString("source_url");
                     post.url = sizes.has("medium") ? sizes.getJSONObject("medium").getString("source_url") : post.excerpt;
                     post.thumbnailUrl = post.url;
                 }

@@ -90,7 +90,7 @@ public class PostDetailTest {
         News_HolderActivity holder = start(News_HolderActivity.class, shadowOf(from).getNextStartedActivity());
         RecyclerView list = holder.findViewById(R.id.list);
         PostAdapter adapter = (PostAdapter) list.getAdapter();
-        waitFor(() -> find(adapter.items, title) >= 0);
+        waitFor(() -> find(adapter.items, title) >= 0 && adapter.sliderView != null);
         tap(list, adapter.items, title);
         WordpressDetailActivity detail = start(WordpressDetailActivity.class, shadowOf(holder).getNextStartedActivity());
         waitFor(() -> detail.progressBar.getVisibility() == View.GONE);
@@ -119,7 +119,8 @@ public class PostDetailTest {
             waitFor(() -> detail.post.media.size() == 2);
             detail.findViewById(R.id.detail_image).performClick();
             NewsScrollGalleryView gallery = start(NewsAttachmentActivity.class, shadowOf(detail).getNextStartedActivity()).galleryView;
-            int last = gallery.items.size() - 1;
+            assertEquals(2, gallery.items.size());
+            int last = 1;
             assertEquals(detail.post.getImageUrl(), gallery.items.get(0).getImageUrl());
             assertTrue(gallery.items.get(last).getImageUrl().contains("/media/photo-21b.png"));
             assertEquals(gallery.items.size(), gallery.pager.getAdapter().getCount());

@@ -94,8 +94,8 @@ public class SettingsAndAdsTest {
                 + RuntimeEnvironment.getApplication().getPackageName(), intent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** The panel each screen's own populate code filled; sized screens are checked against the height. */
-    private static void assertAdPanel(Activity activity, boolean sized) {
+    /** The panel each screen's own populate code filled, sized from the screen height. */
+    private static void assertAdPanel(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         FrameLayout placeholder = activity.findViewById(R.id.fl_adplaceholder);
         assertEquals(View.VISIBLE, placeholder.getVisibility());
@@ -105,22 +105,20 @@ public class SettingsAndAdsTest {
         assertEquals("Install", ((TextView) ad.getCallToActionView()).getText().toString());
         assertEquals(View.GONE, ad.getIconView().getVisibility());
         assertEquals(View.GONE, ad.getAdvertiserView().getVisibility());
-        if (sized) {
-            DisplayMetrics metrics = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            assertEquals(metrics.heightPixels * 400 / 1280, activity.findViewById(R.id.hybridads).getLayoutParams().height);
-            assertEquals(metrics.heightPixels * 200 / 1280, ad.findViewById(R.id.ad_image).getLayoutParams().height);
-        }
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        assertEquals(metrics.heightPixels * 400 / 1280, activity.findViewById(R.id.hybridads).getLayoutParams().height);
+        assertEquals(metrics.heightPixels * 200 / 1280, ad.findViewById(R.id.ad_image).getLayoutParams().height);
     }
 
     @Test
     public void settingsDownloadsPlayerAndStatusSaverShowTheNativeAdPanel() {
-        assertAdPanel(settings(), true);
-        assertAdPanel(Robolectric.buildActivity(DownloadManagerActivity.class).setup().get(), true);
+        assertAdPanel(settings());
+        assertAdPanel(Robolectric.buildActivity(DownloadManagerActivity.class).setup().get());
         Intent play = new Intent(RuntimeEnvironment.getApplication(), Activity_VideoPlay.class)
                 .putExtra("videoposition", "/storage/emulated/0/Video Downloader HD/a.mp4");
-        assertAdPanel(Robolectric.buildActivity(Activity_VideoPlay.class, play).setup().get(), true);
-        assertAdPanel(Robolectric.buildActivity(WhtsappStatusActivity.class).setup().get(), false);
+        assertAdPanel(Robolectric.buildActivity(Activity_VideoPlay.class, play).setup().get());
+        assertAdPanel(Robolectric.buildActivity(WhtsappStatusActivity.class).setup().get());
     }
 
     @Test

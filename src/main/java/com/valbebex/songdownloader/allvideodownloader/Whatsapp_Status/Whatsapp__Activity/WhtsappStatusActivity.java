@@ -5,11 +5,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.ads.splash.InterstitialAds;
 import app.media.downloader.core.download.adapter.DownloadPagerAdapter;
 import app.status.ad.AdLoadFailListener;
 import app.status.ad.NativeAdListener;
@@ -33,7 +35,7 @@ import java.util.List;
 
 /**
  * WhatsApp status saver: a toolbar, an images tab and a videos tab, and a native ad in
- * fl_adplaceholder.
+ * fl_adplaceholder, sized from the screen height.
  */
 public class WhtsappStatusActivity extends AppCompatActivity {
 
@@ -45,6 +47,9 @@ public class WhtsappStatusActivity extends AppCompatActivity {
         videoController.setVideoLifecycleCallbacks(new VideoEndCallback(activity));
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
+        // The media is 200/1280 of the screen height, half the panel, as on the other screens.
+        mediaView.getLayoutParams().height = InterstitialAds.counter * 200 / 1280;
+        imageView.getLayoutParams().height = InterstitialAds.counter * 200 / 1280;
         // Only one of the media view or the image view is registered and shown.
         if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
@@ -96,6 +101,10 @@ public class WhtsappStatusActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         ((TabLayout) findViewById(R.id.whtsapp_status_tab)).setupWithViewPager(viewPager);
 
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        InterstitialAds.counter = displayMetrics.heightPixels;
+        findViewById(R.id.hybridads).getLayoutParams().height = InterstitialAds.counter * 400 / 1280;
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_admob));
         builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
         builder.withAdListener(new AdLoadFailListener(this));
