@@ -58,7 +58,8 @@ public class CardUtils {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** The stream's text (UTF-8); closes the stream. */
+    public static String read(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -3,8 +3,8 @@ package app.posts.loader.provider;
 import app.posts.list.Category;
 import app.posts.list.Post;
 import app.posts.loader.PostFeed;
+import app.util.CardUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -14,6 +14,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * One WordPress API: builds the addresses of a feed's posts and reads its answers into Posts and
@@ -44,16 +47,31 @@ public abstract class FeedProvider {
                 if (header != null) {
                     header[0] = connection.getHeaderField(header[0]);
                 }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int count; (count = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, count);
-                }
-                return out.toString("UTF-8");
+                return CardUtils.read(in);
             } finally {
                 connection.disconnect();
             }
         } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The categories at url, read under the API's own names: listKey names the array in the answer
+     * (null when the answer is the array); null when they can't be read.
+     */
+    public static ArrayList<Category> fetchCategories(String url, String listKey, String idKey, String nameKey, String countKey) {
+        try {
+            String answer = download(url, null);
+            JSONArray items = listKey == null ? new JSONArray(answer) : new JSONObject(answer).getJSONArray(listKey);
+            ArrayList<Category> categories = new ArrayList<>();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                categories.add(new Category(item.getString(idKey), item.getString(nameKey), item.getInt(countKey)));
+            }
+            return categories;
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }

@@ -67,17 +67,6 @@ public class JetpackCommentsUrl extends FeedProvider {
 
     @Override
     public ArrayList<Category> fetchPosts(PostFeed feed) {
-        try {
-            JSONArray items = new JSONObject(download(API + feed.baseUrl + "/categories/?number=100", null)).getJSONArray("categories");
-            ArrayList<Category> categories = new ArrayList<>();
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject item = items.getJSONObject(i);
-                categories.add(new Category(item.getString("slug"), item.getString("name"), item.getInt("post_count")));
-            }
-            return categories;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return fetchCategories(API + feed.baseUrl + "/categories/?number=100", "categories", "slug", "name", "post_count");
     }
 }

@@ -69,17 +69,6 @@ public class JsonPostUrl extends FeedProvider {
 
     @Override
     public ArrayList<Category> fetchPosts(PostFeed feed) {
-        try {
-            JSONArray items = new JSONObject(download(feed.baseUrl + "/api/get_category_index/", null)).getJSONArray("categories");
-            ArrayList<Category> categories = new ArrayList<>();
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject item = items.getJSONObject(i);
-                categories.add(new Category(item.getString("id"), item.getString("title"), item.getInt("post_count")));
-            }
-            return categories;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return fetchCategories(feed.baseUrl + "/api/get_category_index/", "categories", "id", "title", "post_count");
     }
 }

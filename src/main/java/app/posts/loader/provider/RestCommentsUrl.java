@@ -70,17 +70,6 @@ public class RestCommentsUrl extends FeedProvider {
 
     @Override
     public ArrayList<Category> fetchPosts(PostFeed feed) {
-        try {
-            JSONArray items = new JSONArray(download(feed.baseUrl + "categories?per_page=100", null));
-            ArrayList<Category> categories = new ArrayList<>();
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject item = items.getJSONObject(i);
-                categories.add(new Category(item.getString("id"), item.getString("name"), item.getInt("count")));
-            }
-            return categories;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return fetchCategories(feed.baseUrl + "categories?per_page=100", null, "id", "name", "count");
     }
 }
