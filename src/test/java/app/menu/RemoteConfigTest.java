@@ -119,6 +119,7 @@ public class RemoteConfigTest {
         assertEquals("Overview", overview.getTitle().toString());
         assertEquals(R.id.main_group, overview.getGroupId());
         assertNotNull(overview.getIcon());
+        assertTrue(overview.isVisible());
         assertEquals("Web", menu.findItem(1).getTitle().toString());
         MenuItem more = null;
         for (int i = 0; i < menu.size(); i++) {

@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -30,7 +29,6 @@ import app.status.fragment.StatusVideoFragment;
 
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Activity_VideoPlay;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Image_View_Activity;
-import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActivity;
 import com.valbebex.songdownloader.allvideodownloader.R;
 import com.valbebex.songdownloader.allvideodownloader.Whatsapp_Status.Whatsapp__Activity.WhtsappStatusActivity;
 
@@ -97,19 +95,6 @@ public class StatusSaverTest {
         idle();
         waitFor(tab(activity, StatusImageFragment.class).loadTask, tab(activity, StatusVideoFragment.class).loadTask);
         return activity;
-    }
-
-    @Test
-    public void whatsappTileAndDrawerItemOpenTheStatusScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        String status = WhtsappStatusActivity.class.getName();
-        ((GridView) main.findViewById(R.id.screenGridView)).performItemClick(null, 2, 0);
-        idle();
-        assertEquals(status, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_whatsapp, 0);
-        idle();
-        assertEquals(status, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

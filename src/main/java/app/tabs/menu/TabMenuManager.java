@@ -27,9 +27,6 @@ public abstract class TabMenuManager {
         if (iconResId != 0) {
             item.setIcon(iconResId);
         }
-        // The whole group is hidden again after every add, so new items do not show until the
-        // group is made visible.
-        menu.setGroupVisible(R.id.main_group, false);
         tabLists.add(tabs);
         menuItems.add(item);
         return item;

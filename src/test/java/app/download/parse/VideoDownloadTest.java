@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +45,8 @@ public class VideoDownloadTest {
     /** Pages the format service holds two formats for, and nothing for. */
     private static final String TWO_FORMATS = "https://vimeo.com/76979871";
     private static final String UNKNOWN = "https://www.dailymotion.com/video/x0none";
+    /** A page whose only format links to a .webm file. */
+    private static final String WEBM_ONLY = "https://www.dailymotion.com/video/x7tgad0";
     private static final String MEDIA = "https://topvideodownloader.com/media/vimeo-76979871/";
 
     @Before
@@ -134,11 +137,27 @@ public class VideoDownloadTest {
         assertEquals(MEDIA + "720p.mp4", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("Video Downloader HD/720p.mp4"));
 
+        // Home brings back the tiles without listening for completions twice.
+        activity.bottomNavigation.setSelectedItemId(R.id.action_nav_home);
+        idle();
         int toasts = ShadowToast.shownToastCount();
         complete(activity.downloadId + 1);
         assertEquals(toasts, ShadowToast.shownToastCount());
         complete(activity.downloadId);
         assertEquals("Download Completed...", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void linkWithoutMp4NameIsNamedFromTheDateWithItsMonth() throws Exception {
+        String month = String.format("%02d", Calendar.getInstance().get(Calendar.MONTH) + 1);
+        // While the minute reads as the month, minutes in its place would pass: wait for the next.
+        while (String.format("%02d", Calendar.getInstance().get(Calendar.MINUTE)).equals(month)) {
+            Thread.sleep(1000);
+        }
+        FormatParseTask task = new FormatParseTask();
+        task.execute("https://topvideodownloader.com/?url=" + URLEncoder.encode(WEBM_ONLY, "UTF-8"));
+        assertEquals(month, task.get(10, TimeUnit.SECONDS).get(0).title.split("-")[1]);
     }
 
     private static void complete(long id) {

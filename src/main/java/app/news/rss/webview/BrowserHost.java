@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ProgressBar;
 
 import app.markers.BackPressHandler;
 import app.markers.MarkerTwo;
@@ -29,7 +28,6 @@ public class BrowserHost extends Fragment implements BackPressHandler, CollapseC
     public Activity activity;
     public WebView webView;
     public SwipeRefreshLayout refreshLayout;
-    public ProgressBar progressBar;
     public View navigation;
 
     @Override
@@ -38,7 +36,6 @@ public class BrowserHost extends Fragment implements BackPressHandler, CollapseC
         activity = getActivity();
         webView = (WebView) view.findViewById(R.id.browser_webview);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.browser_refresh);
-        progressBar = (ProgressBar) view.findViewById(R.id.browser_progress);
         navigation = view.findViewById(R.id.browser_navigation);
 
         webView.getSettings().setJavaScriptEnabled(true);

@@ -2,12 +2,10 @@ package app.news.rss.webview;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -48,15 +46,8 @@ public class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        host.progressBar.setVisibility(View.VISIBLE);
-    }
-
-    @Override
     public void onPageFinished(WebView view, String url) {
-        host.progressBar.setVisibility(View.GONE);
         host.refreshLayout.setRefreshing(false);
-        host.refreshToolbar();
     }
 
     @Override

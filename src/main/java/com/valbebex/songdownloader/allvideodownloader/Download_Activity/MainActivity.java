@@ -150,6 +150,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         MyApplication.getInstance().addToRequestQueue(jsonRequest, requestTag);
         setContentView(R.layout.downloader_activity_main);
         initViews();
+        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         InterstitialAds.showInterstitial();
 
         gridView.setOnItemClickListener(new SourceItemClickListener(this));
@@ -222,7 +223,6 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new PageWebViewClient(null));
         webView.setWebChromeClient(new ProgressChromeClient(null));
-        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         int i = Build.VERSION.SDK_INT;
         if (i != 19) {
             if (i >= 23) {

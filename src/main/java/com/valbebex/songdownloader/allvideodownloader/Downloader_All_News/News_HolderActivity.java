@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.webkit.WebViewFragment;
 import android.widget.Toast;
 
 import app.markers.BackPressHandler;
@@ -56,7 +57,7 @@ public class News_HolderActivity extends AppCompatActivity {
             bundle.putStringArray(MainActivity.dataKey, new String[]{
                     url
             });
-            bundle.putSerializable(MainActivity.targetKey, BrowserHost.class);
+            bundle.putSerializable(MainActivity.targetKey, WebViewFragment.class);
             bundle.putBoolean("hide_navigation", hideNavigation);
             bundle.putString("loadwithdata", loadWithData);
 

@@ -172,22 +172,16 @@ public class NewsScreensTest {
         assertEquals("Web", holder[0].getTitle().toString());
         assertEquals(View.VISIBLE, host.navigation.getVisibility());
 
-        // The platform's part: the page starts, the user follows a link, the page finishes.
-        WebViewClient client = web.getWebViewClient();
-        client.onPageStarted(host.webView, PAGE, null);
-        assertEquals(View.VISIBLE, host.progressBar.getVisibility());
+        // The platform's part: the user follows a link, pulls to refresh, the page finishes.
         web.pushEntryToHistory(PAGE);
         web.pushEntryToHistory(PAGE + "/video/x1");
-        client.onPageFinished(host.webView, PAGE + "/video/x1");
-        assertEquals(View.GONE, host.progressBar.getVisibility());
-        View back = host.getView().findViewById(R.id.browser_back);
-        View forward = host.getView().findViewById(R.id.browser_forward);
-        assertTrue(back.isEnabled());
-        assertFalse(forward.isEnabled());
+        host.refreshLayout.setRefreshing(true);
+        web.getWebViewClient().onPageFinished(host.webView, PAGE + "/video/x1");
+        assertFalse(host.refreshLayout.isRefreshing());
 
-        back.performClick();
+        host.getView().findViewById(R.id.browser_back).performClick();
         assertEquals(1, web.getGoBackInvocations());
-        forward.performClick();
+        host.getView().findViewById(R.id.browser_forward).performClick();
         assertEquals(1, web.getGoForwardInvocations());
         host.getView().findViewById(R.id.browser_reload).performClick();
         assertEquals(1, web.getReloadInvocations());

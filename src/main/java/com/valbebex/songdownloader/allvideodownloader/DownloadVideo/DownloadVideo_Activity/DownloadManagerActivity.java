@@ -20,6 +20,7 @@ import app.ads.nativead.NativeAdLoadedListener;
 import app.ads.nativead.NativeVideoCallbacks;
 import app.download.fragment.ImageFragment;
 import app.download.fragment.VideoFragment;
+import app.permissions.PermissionHelper;
 
 import com.valbebex.songdownloader.allvideodownloader.R;
 import com.google.android.gms.ads.AdLoader;
@@ -154,7 +155,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (!app.permissions.PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+        if (!PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
