@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,7 +37,11 @@ public class MediaStoreProvider extends ContentProvider {
     private static final List<String> IMAGE = Arrays.asList("jpg", "jpeg", "png", "gif", "webp");
     private static final Pattern CLAUSE = Pattern.compile("\\s*(\\w+)\\s*(like|=)\\s*\\?\\s*", Pattern.CASE_INSENSITIVE);
 
+    /** The cursors handed out since register(), so that tests can see each one closed. */
+    public static final List<Cursor> CURSORS = new CopyOnWriteArrayList<>();
+
     public static void register() {
+        CURSORS.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -65,6 +70,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
             cursor.addRow(values);
         }
+        CURSORS.add(cursor);
         return cursor;
     }
 

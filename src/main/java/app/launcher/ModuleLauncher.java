@@ -57,11 +57,10 @@ public class ModuleLauncher extends Fragment {
                         newIntent5.setDataAndType(uri,"video/*");
                         System.out.println("Dev_mx_intent_null");
                         context.startActivity(newIntent5);
-
+                        performed = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    performed = true;
                 }else {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName2));

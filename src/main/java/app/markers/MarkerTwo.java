@@ -1,7 +1,9 @@
 package app.markers;
 
 /**
- * Marks a fragment that needs permissions (BrowserHost.requiredPermissions()) before it is shown.
+ * Marks a fragment that needs permissions before it is shown.
  */
 public interface MarkerTwo {
+    /** The permissions to hold before the fragment shows. */
+    String[] requiredPermissions();
 }

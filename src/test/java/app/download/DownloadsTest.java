@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -218,6 +219,11 @@ public class DownloadsTest {
         ImageFragment fragment = (ImageFragment) pages(activity).fragments.get(1);
         GridView grid = fragment.gridView;
         assertEquals(1, grid.getAdapter().getCount());
+        // Both tabs' media store queries are done with their cursors.
+        assertEquals(2, MediaStoreProvider.CURSORS.size());
+        for (Cursor cursor : MediaStoreProvider.CURSORS) {
+            assertTrue(cursor.isClosed());
+        }
 
         grid.performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -278,5 +284,13 @@ public class DownloadsTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(copy.exists());
         assertTrue(viewer.isFinishing());
+
+        // An image gone before it is saved is not reported saved.
+        source.delete();
+        intent.putExtra("imgposition", source.getPath()).putExtra("downloadmyimage", true);
+        viewer = Robolectric.buildActivity(Image_View_Activity.class, intent).setup().get();
+        shadowOf(viewer).clickMenuItem(R.id.action_play_download);
+        assertEquals("Image Not Downloaded !!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(copy.exists());
     }
 }

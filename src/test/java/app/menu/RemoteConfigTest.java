@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +42,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.servers.ConfigHost;
+import stubs.servers.StubServers;
 import stubs.servers.WordpressServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,26 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void adSettingsRequestsOfBothScreensSendThePackageName() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        for (String host : ConfigHost.HOSTS) {
+            ConfigHost served = new ConfigHost(ConfigHost.DATA);
+            StubServers.serve(host, exchange -> {
+                asked.add(host + exchange.getRequestURI());
+                served.handle(exchange);
+            });
+        }
+        AtomicInteger finished = new AtomicInteger();
+        MyApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished.incrementAndGet());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(Activity_News.class).setup();
+        waitFor(() -> finished.get() == 2);
+        String query = "/get_all_admobfb.php?name=com.valbebex.songdownloader.allvideodownloader";
+        assertTrue(asked.toString(), asked.contains("ads.sample-host.example" + query));
+        assertTrue(asked.toString(), asked.contains("ads.example" + query));
+    }
+
+    @Test
     public void menuConfigFillsTheDrawerAndOpensTheFirstItemsTabs() throws Exception {
         MainActivity main = startMain();
         Menu menu = main.navigationView.getMenu();
@@ -148,7 +172,9 @@ public class RemoteConfigTest {
 
     @Test
     public void choosingAnotherDrawerItemOpensItsTabsAndChecksIt() throws Exception {
-        MainActivity main = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> main.pagerAdapter != null);
         Menu menu = main.navigationView.getMenu();
         assertTrue(menu.findItem(0).isChecked());
 
@@ -157,6 +183,12 @@ public class RemoteConfigTest {
         assertEquals("Blog", titles(main.tabLayout));
         assertTrue(menu.findItem(2).isChecked());
         assertFalse(menu.findItem(0).isChecked());
+
+        // Recreated (a rotation, say), the screen shows the same tabs and item again.
+        MainActivity again = controller.recreate().get();
+        waitFor(() -> again.pagerAdapter != null);
+        assertEquals("Blog", titles(again.tabLayout));
+        assertTrue(again.navigationView.getMenu().findItem(2).isChecked());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubs.servers.StubServers;
 import stubs.servers.WordpressServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,25 @@ public class WordpressPostsTest {
             assertEquals(list.postAdapter.adapter.getContentCount(), adapter.getItemCount());
             assertEquals("Morning on the lake", text(row(list, adapter.getItemCount() - 1), R.id.title));
         }
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        PostListFragment list = open(BASES[0]);
+        waitFor(() -> list.postAdapter.adapter.sliderView != null);
+        RecyclerView.Adapter<?> adapter = list.recyclerView.getAdapter();
+        StubServers.serve(WordpressServer.SITE_HOST, exchange -> StubServers.respond(exchange, 503, "text/plain", "busy"));
+        row(list, adapter.getItemCount() - 1);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !list.postAdapter.loading);
+
+        // Up and down again, far enough that the footer row comes back anew.
+        WordpressServer.start();
+        for (int position = 0, end = adapter.getItemCount(); position < end; position++) {
+            row(list, position);
+        }
+        waitFor(() -> list.postAdapter.posts.size() > 11 && !list.postAdapter.loading);
+        assertEquals(2, (int) list.postAdapter.page);
+        assertEquals(21, list.postAdapter.posts.size());
     }
 
     @Test

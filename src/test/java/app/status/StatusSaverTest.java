@@ -144,19 +144,36 @@ public class StatusSaverTest {
                 shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
+    private static void pull(SwipeRefreshLayout refresh) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+    }
+
     @Test
     public void pullToRefreshReloads() throws Exception {
         String first = put("first.jpg", now - 60000);
+        put("first.mp4", now);
         WhtsappStatusActivity activity = start();
         StatusImageFragment images = tab(activity, StatusImageFragment.class);
+        StatusVideoFragment videos = tab(activity, StatusVideoFragment.class);
         String second = put("second.jpg", now);
 
         SwipeRefreshLayout refresh = images.getView().findViewById(R.id.refresh_status_image);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        pull(refresh);
         waitFor(images.loadTask);
         assertSame(images.adapter, images.gridView.getAdapter());
         assertEquals(Arrays.asList(second, first), images.adapter.paths);
+        assertEquals(images.adapter.paths, StatusImageFragment.imagePaths);
         assertFalse(refresh.isRefreshing());
+
+        // Once the statuses are gone, a refresh shows the empty layouts.
+        for (File file : statuses.listFiles()) {
+            file.delete();
+        }
+        pull(refresh);
+        pull(videos.getView().findViewById(R.id.refresh_status_video));
+        waitFor(images.loadTask, videos.loadTask);
+        assertEquals(View.VISIBLE, images.getView().findViewById(R.id.linear_dWhtsappImage).getVisibility());
+        assertEquals(View.VISIBLE, videos.getView().findViewById(R.id.linear_dWhtsappVideo).getVisibility());
     }
 
     @Test

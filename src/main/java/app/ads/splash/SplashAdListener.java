@@ -1,11 +1,14 @@
 package app.ads.splash;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Activity_Splash;
 import com.google.android.gms.ads.AdListener;
 
 import app.util.LogBuilder;
 
-public final class SplashAdListener extends AdListener{
+public final class SplashAdListener extends AdListener implements Runnable {
 
     public final Activity_Splash activity;
 
@@ -14,10 +17,16 @@ public final class SplashAdListener extends AdListener{
     }
 
     /**
-     * Every load failure logs the code and starts a fresh load for the same activity.
+     * Every load failure logs the code and starts a fresh load for the same activity a minute
+     * later, so a device without network or fill doesn't ask again at once.
      */
     public void onAdFailedToLoad(int errorcode) {
         LogBuilder.log(" errorcode = ", errorcode);
+        new Handler(Looper.getMainLooper()).postDelayed(this, 60000);
+    }
+
+    @Override
+    public void run() {
         InterstitialAds.loadInterstitial(activity);
     }
 

@@ -140,8 +140,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         Button okButton = view.findViewById(R.id.rename_ok);
         LogBuilder.create("000---Rename---").append(videoInfo.text3).toString();
         String title = videoInfo.text3;
-        // file name without its extension
-        title = title.substring(0, title.lastIndexOf(46));
+        // file name without its extension (a name without one stays whole)
+        title = title.lastIndexOf(46) < 0 ? title : title.substring(0, title.lastIndexOf(46));
         str = "111---Rename---";
         String stringBuilder = str + title;
         nameEditText.setText(title);

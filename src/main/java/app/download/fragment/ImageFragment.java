@@ -140,6 +140,7 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 new File(column_data).getParent();
                 images.add(holder);
             } else {
+                cursor.close();
                 LogBuilder.create("---LIST---").append(images.size()).toString();
                 ArrayList arrayList = images;
                 for (int j = 0; j < arrayList.size(); j++) {

@@ -141,6 +141,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             new File(data).getParent();
             videos.add(holder);
         }
+        cursor.close();
         LogBuilder.create("---LIST---").append(videos.size()).toString();
         ArrayList arrayList = videos;
         for (int j = 0; j < arrayList.size(); j++) {

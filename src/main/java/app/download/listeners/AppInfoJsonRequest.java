@@ -1,5 +1,7 @@
 package app.download.listeners;
 
+import android.net.Uri;
+
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActivity;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Config request that sends a JSON content type header and this app's package name in lower case
- * as "name", e.g. "com.example.app".
+ * as the query parameter "name", e.g. "?name=com.example.app".
  */
 public class AppInfoJsonRequest extends JsonObjectRequest {
     public final MainActivity activity;
@@ -33,5 +35,11 @@ public class AppInfoJsonRequest extends JsonObjectRequest {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("name", activity.getApplicationContext().getPackageName().toString().toLowerCase());
         return params;
+    }
+
+    /** Volley leaves a JSON request's params unsent, so they go in the query. */
+    @Override
+    public String getUrl() {
+        return Uri.parse(super.getUrl()).buildUpon().appendQueryParameter("name", getParams().get("name")).build().toString();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActivity;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -36,6 +37,9 @@ public class ContentLengthTask extends AsyncTask<Void, Void, Long> {
             URL website = new URL(url);
             URLConnection connection = website.openConnection();
             result = (long) connection.getContentLength();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package app.download.listeners;
 
+import android.net.Uri;
+
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Activity_News;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Request for the news screen. Like the main config request, it sends a JSON content type header
- * and the lower-cased package name as "name".
+ * and the lower-cased package name as the query parameter "name".
  */
 public class NewsJsonRequest extends JsonObjectRequest {
     public final Activity_News activity;
@@ -33,5 +35,11 @@ public class NewsJsonRequest extends JsonObjectRequest {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("name", activity.getApplicationContext().getPackageName().toString().toLowerCase());
         return params;
+    }
+
+    /** Volley leaves a JSON request's params unsent, so they go in the query. */
+    @Override
+    public String getUrl() {
+        return Uri.parse(super.getUrl()).buildUpon().appendQueryParameter("name", getParams().get("name")).build().toString();
     }
 }

@@ -77,7 +77,7 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
                 str = "---List 111---" + format;
                 str = "---List 222---" + quality;
                 // falls back to the current time when the link has no .mp4 file name
-                String title = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
+                String title = new SimpleDateFormat("dd-MM-yyyy HH-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
                 try {
                     // Example: a data-href ending in "/clip.mp4" gives "clip". With no ".mp4"
                     // after the last "/", or a null data-href, the timestamp title stays.

@@ -17,7 +17,8 @@ public class CommentsViewRefresher implements Runnable {
 
     @Override
     public void run() {
-        loader.activity.adapter.notifyDataSetChanged();
+        loader.activity.adapter.clear();
+        loader.activity.adapter.addAll(loader.activity.comments);
         ((TextView) loader.activity.findViewById(R.id.empty)).setText(loader.activity.getResources().getString(R.string.no_results));
     }
 }

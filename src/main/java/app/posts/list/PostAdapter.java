@@ -114,9 +114,9 @@ public class PostAdapter extends BaseCardAdapter {
             request.centerCrop();
             request.into(imageHighlightHolder.imageView, null);
             imageHighlightHolder.highlightView.setText(post.title);
-            // Highlight rows read post.date without a null check, so it must be set. The time is
-            // relative down to seconds, and absolute once it is over a week old.
-            imageHighlightHolder.dateView.setText(DateUtils.getRelativeDateTimeString(context, post.date.getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL));
+            // A post without a date shows none. The time is relative down to seconds, and absolute
+            // once it is over a week old.
+            imageHighlightHolder.dateView.setText(post.date == null ? "" : DateUtils.getRelativeDateTimeString(context, post.date.getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL));
 
         }else if(holder instanceof TextHighlightHolder) {
             TextHighlightHolder textHighlightHolder = (TextHighlightHolder) holder;
@@ -128,7 +128,7 @@ public class PostAdapter extends BaseCardAdapter {
                 highlightCounter = 1;
             highlightBg.setBackgroundResource(CardUtils.getCardBackground(highlightCounter));
             textHighlightHolder.highlightView.setText(post.title);
-            textHighlightHolder.dateView.setText(DateUtils.getRelativeDateTimeString(context, post.date.getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL));
+            textHighlightHolder.dateView.setText(post.date == null ? "" : DateUtils.getRelativeDateTimeString(context, post.date.getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL));
 
         }else if(holder instanceof SliderHolder) {
             //Nothing to do

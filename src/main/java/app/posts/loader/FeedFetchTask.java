@@ -67,6 +67,8 @@ public class FeedFetchTask extends AsyncTask<String, Void, ArrayList<Post>> {
             }
 
             CardUtils.showMessage(((FeedController) callback).feed.activity, msg);
+            // The failed page is asked for again on the next load.
+            feed.page--;
             ((FeedController) callback).resetLoading();
         }else {
             ((FeedController) callback).onPageLoaded(result);

@@ -26,8 +26,8 @@ public class PostFeed {
 
     public PostAdapter adapter = null;
     /**
-     * Counts pages already requested. FeedFetchTask increments it before each fetch, so the first
-     * request uses page 1.
+     * Counts pages loaded. FeedFetchTask increments it before each fetch, so the first request
+     * uses page 1, and takes it back when the fetch fails.
      */
     public Integer page = 0;
     public Long offset = 0L;

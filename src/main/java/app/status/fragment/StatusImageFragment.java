@@ -35,8 +35,8 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
 
     public static SwipeRefreshLayout refreshLayout;
     /**
-     * Reset only in onCreateView. The task appends to it and uses its size to choose between the
-     * grid and the empty layout.
+     * Reset in onCreateView and by each load task, which fills it and uses its size to choose
+     * between the grid and the empty layout.
      */
     public static ArrayList<String> imagePaths;
     public static LinearLayout emptyLayout;
@@ -140,6 +140,8 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
     public static class ImageLoadTask extends AsyncTask<Void, Void, Void> {
         public File directory;
         public ImageStatusAdapter adapter;
+        // Filled off the UI thread; onPostExecute hands it to the adapter's list and imagePaths.
+        public ArrayList<String> found = new ArrayList<>();
 
         public ImageLoadTask( StatusImageFragment fragment,ImageStatusAdapter imageStatusAdapter) {
             this.adapter = imageStatusAdapter;
@@ -160,8 +162,7 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
                     // Only names ending in lowercase ".jpg" are listed.
                     if (file.getName().endsWith(".jpg")) {
                         String str = "===Path===" + file.getAbsolutePath();
-                        adapter.paths.add(file.getAbsolutePath());
-                        imagePaths.add(file.getAbsolutePath());
+                        found.add(file.getAbsolutePath());
                     }
                     // Cancellation is checked after each file, so the file matched in that pass is
                     // still added.
@@ -178,6 +179,8 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
         }
 
         public void onPostExecute(Void result) {
+            adapter.paths.addAll(found);
+            imagePaths.addAll(found);
             adapter.notifyDataSetChanged();
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -193,10 +196,11 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
         }
 
         public void onPreExecute() {
-            // Runs on the main thread inside execute(), so the folder is set and the list cleared
+            // Runs on the main thread inside execute(), so the folder is set and the lists cleared
             // before doInBackground adds anything.
             directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/");
             adapter.paths.clear();
+            imagePaths.clear();
             super.onPreExecute();
         }
     }

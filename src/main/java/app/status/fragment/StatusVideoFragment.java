@@ -51,8 +51,8 @@ public class StatusVideoFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.downloader_whtsapp_status_video, container, false);
 
-        // Reset on every view creation. The empty-state check after loading reads this list, not
-        // the adapter's.
+        // Reset on every view creation and every load. The empty-state check after loading reads
+        // this list, not the adapter's.
         videoPaths = new ArrayList<>();
 
         new File("/storage/emulated/0/Video Downloader HD/").mkdirs();
@@ -99,12 +99,13 @@ public class StatusVideoFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Runs on a background thread. It adds to the adapter's list off the UI thread and only
-     * notifies the adapter in onPostExecute.
+     * Scans on a background thread into its own list, which onPostExecute hands to the adapter's
+     * list and videoPaths on the UI thread before it notifies the adapter.
      */
     public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
         public File statusDir;
         public VideoStatusAdapter adapter;
+        public ArrayList<String> found = new ArrayList<>();
 
         public LoadVideosTask(StatusVideoFragment statusVideoFragment, VideoStatusAdapter adapter) {
             this.adapter = adapter;
@@ -127,8 +128,7 @@ public class StatusVideoFragment extends Fragment implements View.OnClickListene
                     // Case-sensitive suffix match, so only files ending exactly in ".mp4" are
                     // kept.
                     if (file.getName().endsWith(".mp4")) {
-                        this.adapter.paths.add(file.getAbsolutePath());
-                        videoPaths.add(file.getAbsolutePath());
+                        found.add(file.getAbsolutePath());
                     }
                     // Checked after each file so that reloadVideos' cancel stops the scan early. A
                     // cancelled task never reaches onPostExecute.
@@ -147,13 +147,16 @@ public class StatusVideoFragment extends Fragment implements View.OnClickListene
 
         public void onPreExecute() {
             // Set here because onPreExecute runs on the UI thread before doInBackground reads it.
-            // Clearing the list here drops earlier results before the new scan.
+            // Clearing the lists here drops earlier results before the new scan.
             this.statusDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/");
             this.adapter.paths.clear();
+            videoPaths.clear();
             super.onPreExecute();
         }
 
         public void onPostExecute(Void aVoid) {
+            this.adapter.paths.addAll(found);
+            videoPaths.addAll(found);
             this.adapter.notifyDataSetChanged();
 
             if (progressDialog.isShowing())
@@ -171,8 +174,8 @@ public class StatusVideoFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The old task is cancelled before a new adapter replaces it, so anything it still adds goes
-     * to the discarded adapter.
+     * The old task is cancelled before a new adapter replaces it, so what it found never reaches
+     * the lists.
      */
     public static void reloadVideos(StatusVideoFragment statusVideoFragment) {
         statusVideoFragment.loadTask.cancel(true);

@@ -68,12 +68,10 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
-    // Page title, mirrored for right-to-left layouts
+    // Page title, in the same order as the pages (the pager itself shows them mirrored in RTL)
     @Override
     public CharSequence getPageTitle(int position) {
-        // In RTL, titles are read from the end. With 3 tabs, position 0 shows the title of
-        // tabs[2].
-        return tabs.get(rtl ? tabs.size() - 1 - position : position).getTitle(context);
+        return tabs.get(position).getTitle(context);
     }
 
     // Removes a page's fragment and keeps its saved state

@@ -50,24 +50,25 @@ public class DownloaderGridAdapter extends BaseAdapter {
             convertView2 = new View(this.context);
             // With no parent passed, the root's layout params are not applied against the grid.
             convertView2 = inflater.inflate(R.layout.downloader_grid_screen_item, null);
-            final TextView textView = (TextView) convertView2.findViewById(R.id.grid_text);
-            final ImageView imageView = (ImageView) convertView2.findViewById(R.id.grid_image);
-            if (position == 0) {
-                imageView.setImageResource(R.drawable.btn_vimeo);
-                textView.setText(this.titles.get(0));
-            }
-            if (position == 1) {
-                imageView.setImageResource(R.drawable.btn_dailymotion);
-                textView.setText(this.titles.get(1));
-            }
-            if (position == 2) {
-                imageView.setImageResource(R.drawable.btn_whatsapp);
-                textView.setText(this.titles.get(2));
-            }
-            if (position == 3) {
-                imageView.setImageResource(R.drawable.btn_mydownload);
-                textView.setText(this.titles.get(3));
-            }
+        }
+        // A recycled cell gets this position's icon and title too.
+        final TextView textView = (TextView) convertView2.findViewById(R.id.grid_text);
+        final ImageView imageView = (ImageView) convertView2.findViewById(R.id.grid_image);
+        if (position == 0) {
+            imageView.setImageResource(R.drawable.btn_vimeo);
+            textView.setText(this.titles.get(0));
+        }
+        if (position == 1) {
+            imageView.setImageResource(R.drawable.btn_dailymotion);
+            textView.setText(this.titles.get(1));
+        }
+        if (position == 2) {
+            imageView.setImageResource(R.drawable.btn_whatsapp);
+            textView.setText(this.titles.get(2));
+        }
+        if (position == 3) {
+            imageView.setImageResource(R.drawable.btn_mydownload);
+            textView.setText(this.titles.get(3));
         }
         return convertView2;
     }

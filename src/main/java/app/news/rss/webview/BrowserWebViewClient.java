@@ -22,11 +22,11 @@ public class BrowserWebViewClient extends WebViewClient {
     }
 
     public boolean handleExternalUrl(String url) {
-        if (url.contains("market://")
-                || url.contains("mailto:")
-                || url.contains("play.google")
-                || url.contains("tel:")
-                || url.contains("vid:")) {
+        if (url.startsWith("market://")
+                || url.startsWith("mailto:")
+                || String.valueOf(Uri.parse(url).getHost()).contains("play.google")
+                || url.startsWith("tel:")
+                || url.startsWith("vid:")) {
             host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         }
@@ -41,6 +41,7 @@ public class BrowserWebViewClient extends WebViewClient {
         alertDialogBuilder.setMessage(R.string.notification_error_ssl_cert_invalid);
         alertDialogBuilder.setPositiveButton(R.string.yes, new SslProceedListener(this, handler));
         alertDialogBuilder.setNegativeButton(R.string.cancel, new SslCancelListener(this, handler));
+        alertDialogBuilder.setOnCancelListener(new SslCancelListener(this, handler));
 
         alertDialogBuilder.create().show();
     }

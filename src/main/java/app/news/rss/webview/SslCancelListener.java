@@ -3,7 +3,7 @@ package app.news.rss.webview;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-public class SslCancelListener implements DialogInterface.OnClickListener {
+public class SslCancelListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
     public final SslErrorHandler handler;
 
@@ -13,6 +13,12 @@ public class SslCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        handler.cancel();
+    }
+
+    /** Back or a tap outside the dialog cancels the load too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
         handler.cancel();
     }
 

@@ -40,8 +40,8 @@ public class CommentsClickListener implements View.OnClickListener {
             i.putExtra(NewsCommentsActivity.DATA_TYPE, NewsCommentsActivity.TYPE_WORDPRESS_REST);
         } else if (activity.post.type == Post.Kind.JSON) {
             // The JSON branch reads the comments URL from the post given to the constructor, while
-            // the other branches use activity.post.
-            i.putExtra(NewsCommentsActivity.DATA_SOURCE, (post.comments != null ? post.comments.url : null).toString());
+            // the other branches use activity.post. A post without comments sends no source.
+            i.putExtra(NewsCommentsActivity.DATA_SOURCE, post.comments != null ? post.comments.url : null);
             i.putExtra(NewsCommentsActivity.DATA_TYPE, NewsCommentsActivity.TYPE_WORDPRESS_JSON);
         }
         // A post of any other kind with no Disqus source starts the comments screen without source

@@ -81,13 +81,14 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         String s = "===000===" + error;
 
         // On a config error, or when there are no first tabs, no tabs are built. The toast appears
-        // only if CardUtils allows it.
+        // only if CardUtils allows it. State saved before any tabs were shown holds none, so the
+        // first tabs open then too.
         if (error || menuHelper.getFirstTabs() == null) {
             if (CardUtils.shouldShowConfigError(this)) {
                 Toast.makeText(this, R.string.invalid_configuration, 1).show();
             }
 
-        } else if (this.savedState == null) {
+        } else if (this.savedState == null || this.savedState.getSerializable("ACTIONS") == null) {
             onItemSelected(menuHelper.getFirstTabs(), 0, false);
         } else {
             ArrayList arrayList = (ArrayList) this.savedState.getSerializable("ACTIONS");
@@ -204,8 +205,9 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        boolean granted = true;
-        // Any non-zero result counts as a denial. An empty grantResults array leaves granted true.
+        boolean granted = grantResults.length > 0;
+        // Any non-zero result counts as a denial, and so does an empty grantResults array (the
+        // request was cancelled).
         for (int result : grantResults) {
             if (result != 0) {
                 granted = false;
@@ -275,9 +277,8 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
                     } catch (Exception e) {
                         continue;
                     }
-                    BrowserHost browserHost = (BrowserHost) permissionsFragment;
                     try {
-                        for (String str : browserHost.requiredPermissions()) {
+                        for (String str : permissionsFragment.requiredPermissions()) {
                             if (!arrayList.contains(str)) {
                                 arrayList.add(str);
                             }
@@ -286,7 +287,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
                     }
                 }
             }
-            if (arrayList.size() > 1) {
+            if (arrayList.size() > 0) {
                 boolean allGranted = true;
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {

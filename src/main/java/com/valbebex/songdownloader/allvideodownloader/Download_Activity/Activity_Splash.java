@@ -106,7 +106,7 @@ public class Activity_Splash extends AppCompatActivity {
                 builder.setMessage("Storage permission is require to download videos.")
                         .setCancelable(false)
                         .setPositiveButton("Ok", new SplashPermissionDialogListener(this))
-                        .setPositiveButton("Ok", new SplashExitDialogListener(this));
+                        .setNegativeButton("Exit", new SplashExitDialogListener(this));
                 AlertDialog alertDialog = builder.create();
                 alertDialog.setTitle("Permission Required");
                 alertDialog.show();

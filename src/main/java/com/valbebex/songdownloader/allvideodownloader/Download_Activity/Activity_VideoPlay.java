@@ -197,13 +197,14 @@ public class Activity_VideoPlay extends AppCompatActivity {
                 try {
                     createDownloadDirectory();
                     // The copy keeps the source file name inside the shared download folder. Any
-                    // exception is only printed, and the toast is then skipped.
+                    // exception is printed and told instead of the saved toast.
                     File sdCard = new File("/storage/emulated/0/Video Downloader HD/" + new File(videoName));
                     String path = String.valueOf(sdCard);
                     q.a(false, new File(videoPath),path , getApplicationContext());
                     Toast.makeText(getApplicationContext(), "Video Download !!!", Toast.LENGTH_SHORT).show();
                 }catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Video Not Downloaded !!!", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case R.id.action_play_delete:
@@ -245,13 +246,12 @@ public class Activity_VideoPlay extends AppCompatActivity {
     }
 
     /**
-     * If the file is gone only a toast is shown. Otherwise the file, its MediaStore row and a
-     * rescan of the path go together before the screen closes.
+     * If the file is gone or can't be deleted only a toast is shown. Otherwise the file, its
+     * MediaStore row and a rescan of the path go together before the screen closes.
      */
     public final void removeVideoFile(String videoPath) {
         File fdel = new File(videoPath.toString());
-        if (fdel.exists()) {
-            fdel.delete();
+        if (fdel.exists() && fdel.delete()) {
             deleteFromMediaStore(getApplicationContext().getContentResolver(), fdel);
             Toast.makeText(getApplicationContext(), "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fdel.toString()}, null, new VideoScanCompletedListener(this));

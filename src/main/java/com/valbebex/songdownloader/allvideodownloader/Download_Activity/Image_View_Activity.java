@@ -144,12 +144,14 @@ public class Image_View_Activity extends AppCompatActivity{
                     }else {
                         try {
                             // The copy keeps the original name in the shared download folder. An
-                            // IOException is only printed, and the toast still shows.
+                            // IOException is told, and nothing is reported saved or scanned.
                             File sdCard = new File("/storage/emulated/0/Video Downloader HD/" + imageFile.getName());
                             String path = String.valueOf(sdCard);
                             q.a(false, imageFile,path , getApplicationContext());
                         }catch (IOException e){
                             e.printStackTrace();
+                            Toast.makeText(this, "Image Not Downloaded !!!", Toast.LENGTH_SHORT).show();
+                            return true;
                         }
                         Toast.makeText(this, "Image Download !!!", Toast.LENGTH_SHORT).show();
                         // The broadcast asks the media scanner to index the new copy so galleries
@@ -175,13 +177,13 @@ public class Image_View_Activity extends AppCompatActivity{
     }
 
     /**
-     * Builds a fresh File from the given path; if it no longer exists only a toast is shown.
-     * Otherwise the file, its MediaStore row and a rescan go together before the screen closes.
+     * Builds a fresh File from the given path; if it no longer exists or can't be deleted only a
+     * toast is shown. Otherwise the file, its MediaStore row and a rescan go together before the
+     * screen closes.
      */
     public final void deleteImage(File ll) {
         File fdel = new File(ll.toString());
-        if (fdel.exists()) {
-            fdel.delete();
+        if (fdel.exists() && fdel.delete()) {
             deleteFromMediaStore(getApplicationContext().getContentResolver(), fdel);
             Toast.makeText(getApplicationContext(), "Image Delete Successfully...", Toast.LENGTH_SHORT).show();
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fdel.toString()}, null, new ImageScanCompletedListener(this));

@@ -76,7 +76,6 @@ import app.tabs.menu.TabPagerAdapter;
 import app.tabs.menu.DefaultTabMenu;
 import app.markers.MarkerTwo;
 import app.launcher.ModuleLauncher;
-import app.news.rss.webview.BrowserHost;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -246,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             if (CardUtils.shouldShowConfigError(this)) {
                 Toast.makeText(this, R.string.invalid_configuration, 1).show();
             }
-        } else if (savedState == null) {
+        } else if (savedState == null || savedState.getSerializable("ACTIONS") == null) {
             onItemSelected(tabMenu.getFirstTabs(), 0, false);
         } else {
             onItemSelected((ArrayList) savedState.getSerializable("ACTIONS"), savedState.getInt("MENUITEMINDEX"), false);
@@ -263,9 +262,9 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             while (it.hasNext()) {
                 TabItem tabItem = (TabItem) it.next();
                 if (MarkerTwo.class.isAssignableFrom(tabItem.fragmentClass)) {
-                    BrowserHost instance = null;
+                    MarkerTwo instance = null;
                     try {
-                        instance = (BrowserHost) (MarkerTwo) tabItem.fragmentClass.newInstance();
+                        instance = (MarkerTwo) tabItem.fragmentClass.newInstance();
                     } catch (Exception e) {
 
                     }
@@ -281,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                     }
                 }
             }
-            if (permissionsList.size() > 1) {
+            if (permissionsList.size() > 0) {
                 boolean hasPermissions = true;
                 Iterator permissionIt = permissionsList.iterator();
                 while (permissionIt.hasNext()) {
@@ -338,6 +337,24 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                 e3.printStackTrace();
             }
 
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // The shown tabs and the checked menu item come back in onConfigLoaded; nothing is saved
+        // before the tabs are shown.
+        if (pagerAdapter != null) {
+            int index = 0;
+            for (MenuItem menuItem : tabMenu.menuItems) {
+                if (menuItem.isChecked()) {
+                    index = menuItem.getItemId();
+                }
+            }
+            bundle.putSerializable("ACTIONS", new ArrayList<TabItem>(pagerAdapter.tabs));
+            bundle.putInt("MENUITEMINDEX", index);
+            bundle.putInt("VIEWPAGERPOSITION", viewPager.getCurrentItem());
         }
     }
 
@@ -532,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 123 is the request code used when asking for the tabs' permissions
         if (requestCode == 123) {
-            boolean hasPermissions = true;
+            boolean hasPermissions = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 hasPermissions = hasPermissions && grantResult == 0;
             }
@@ -571,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             if (view.getTitle().contains("status")) {
                 int i = view.getTitle().indexOf("status");
                 if (i != -1) {
-                    startPage(url, view.getTitle().substring(i + 6 + 2, view.getTitle().length()));
+                    startPage(url, view.getTitle().substring(Math.min(i + 6 + 2, view.getTitle().length()), view.getTitle().length()));
                     return;
                 }
                 return;
@@ -585,7 +602,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             if (view.getTitle().contains("status")) {
                 int i = view.getTitle().indexOf("status");
                 if (i != -1) {
-                    updatePage(url, view.getTitle().substring(i + 6 + 2, view.getTitle().length()));
+                    updatePage(url, view.getTitle().substring(Math.min(i + 6 + 2, view.getTitle().length()), view.getTitle().length()));
                     return;
                 }
                 return;
@@ -601,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             if (view.getTitle().contains("status")) {
                 int i = view.getTitle().indexOf("status");
                 if (i != -1) {
-                    finishPage(theUrl, view.getTitle().substring(i + 6 + 2, view.getTitle().length()));
+                    finishPage(theUrl, view.getTitle().substring(Math.min(i + 6 + 2, view.getTitle().length()), view.getTitle().length()));
                 }
             }
         }
@@ -709,7 +726,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                 return String.format(act.getString(R.string.app_size_b), new Object[]{Double.valueOf((double) sizeBytes)});
             }
             if (((double) sizeBytes) < Math.pow(1024.0d, 2.0d)) {
-                return String.format(act.getString(R.string.app_size_kib), new Object[]{Double.valueOf((double) (sizeBytes / 1024))});
+                return String.format(act.getString(R.string.app_size_kib), new Object[]{Double.valueOf(((double) sizeBytes) / 1024)});
             }
             if (((double) sizeBytes) < Math.pow(1024.0d, 3.0d)) {
                 return String.format(act.getString(R.string.app_size_mib), new Object[]{Double.valueOf(((double) sizeBytes) / Math.pow(1024.0d, 2.0d))});

@@ -146,10 +146,10 @@ public class News_HolderActivity extends AppCompatActivity {
             case 1: {
                 // If request is cancelled, the result arrays are empty. If ALL permissions are granted, all
                 // items in the array should be PERMISSION_GRANTED.
-                boolean bool = false;
+                boolean bool = grant_results.length == 0;
                 
-                // bool ends true if any single permission was denied; it is never reset inside the
-                // loop.
+                // bool ends true if the request was cancelled or any single permission was denied;
+                // it is never reset inside the loop.
                 for(int i_1=0 ; i_1<grant_results.length ; i_1++){
                 	if(grant_results[i_1] != PackageManager.PERMISSION_GRANTED){
                 		bool = true ;
@@ -232,7 +232,7 @@ public class News_HolderActivity extends AppCompatActivity {
                     // This instance exists only to read its required permissions; the fragment
                     // actually shown is created again below.
                     MarkerTwo instance = (MarkerTwo) fragment.newInstance();
-                    updated.addAll(Arrays.asList(((BrowserHost) instance).requiredPermissions()));
+                    updated.addAll(Arrays.asList(instance.requiredPermissions()));
                 } catch (Exception e) {
 
                 }

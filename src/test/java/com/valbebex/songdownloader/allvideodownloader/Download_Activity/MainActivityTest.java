@@ -17,6 +17,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.valbebex.songdownloader.allvideodownloader.DownloadVideo.DownloadVideo_Activity.DownloadManagerActivity;
@@ -92,11 +93,22 @@ public class MainActivityTest {
         assertEquals(4, activity.gridView.getAdapter().getCount());
         View whatsapp = activity.gridView.getAdapter().getView(2, null, activity.gridView);
         assertEquals("Whatsapp", ((TextView) whatsapp.findViewById(R.id.grid_text)).getText().toString());
+        // A cell the grid recycles for another position shows that position's tile.
+        View recycled = activity.gridView.getAdapter().getView(3, whatsapp, activity.gridView);
+        assertEquals("My Downloads", ((TextView) recycled.findViewById(R.id.grid_text)).getText().toString());
 
         tapTile(activity, 0);
         assertBrowsing(activity, "https://vimeo.com");
         tapTile(activity, 1);
         assertBrowsing(activity, "https://www.dailymotion.com");
+
+        // A page whose title ends in "status" opens with an empty title.
+        activity.webView.loadUrl("https://www.dailymotion.com/status");
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        client.onPageStarted(activity.webView, "https://www.dailymotion.com/status", null);
+        client.onPageCommitVisible(activity.webView, "https://www.dailymotion.com/status");
+        client.onPageFinished(activity.webView, "https://www.dailymotion.com/status");
+        assertEquals("", activity.pageTitle);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.app.AlertDialog;
@@ -113,6 +114,17 @@ public class NewsScreensTest {
         assertEquals(View.VISIBLE, news.tabLayout.getVisibility());
         // Neither tab controls the toolbar: it scrolls away (scroll | enterAlways).
         assertEquals(5, scrollFlags(news));
+    }
+
+    @Test
+    public void stateSavedBeforeTheConfigArrivedOpensTheFirstTabs() throws Exception {
+        Activity_News news = Robolectric.buildActivity(Activity_News.class).setup(new Bundle()).get();
+        for (int i = 0; i < 200 && news.newsAdapter == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Cards", news.newsAdapter.getPageTitle(0).toString());
+        assertEquals(2, news.tabLayout.getTabCount());
     }
 
     @Test
@@ -229,6 +241,14 @@ public class NewsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(cancel).wasCancelCalled());
         assertFalse(shadowOf(cancel).wasProceedCalled());
+
+        // Back, or a tap outside the dialog, cancels too.
+        SslErrorHandler dismissed = new SslErrorHandler();
+        client.onReceivedSslError(host.webView, dismissed, error);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(dismissed).wasCancelCalled());
+        assertFalse(shadowOf(dismissed).wasProceedCalled());
     }
 
     @Test

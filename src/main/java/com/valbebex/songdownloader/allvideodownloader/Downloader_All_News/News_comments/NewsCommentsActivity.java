@@ -60,7 +60,9 @@ public class NewsCommentsActivity extends AppCompatActivity {
         String source = getIntent().getStringExtra(DATA_SOURCE);
         int type = getIntent().getIntExtra(DATA_TYPE, 0);
         ListView list = (ListView) findViewById(R.id.list);
-        adapter = new CommentsAdapter(this, comments, type);
+        // The loaders fill comments on their worker thread; their refreshers hand them to the
+        // adapter's own list on the UI thread.
+        adapter = new CommentsAdapter(this, new ArrayList<CommentData>(), type);
         list.setAdapter(adapter);
 
         Runnable loader = null;
