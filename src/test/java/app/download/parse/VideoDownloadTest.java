@@ -118,7 +118,6 @@ public class VideoDownloadTest {
         assertEquals("mp4", text(low, R.id.dVideoFormat));
         assertEquals("720p", text(high, R.id.dVideoQulity));
         waitFor(() -> text(high, R.id.dVideoSize).equals("5 KB"));
-        // 1536 bytes: 1.5 KB, rounded.
         assertEquals("2 KB", text(low, R.id.dVideoSize));
     }
 
