@@ -7,7 +7,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Random;
 
-import app.util.LogBuilder;
 
 public class InterstitialAds {
 
@@ -24,7 +23,7 @@ public class InterstitialAds {
 
         interstitialAd = new InterstitialAd(activity);
 
-        interstitialAd.setAdUnitId(LogBuilder.create("").append(activity.getResources().getString(R.string.inter_admob)).toString());
+        interstitialAd.setAdUnitId(activity.getResources().getString(R.string.inter_admob));
 
         interstitialAd.loadAd(new AdRequest.Builder().build());
 

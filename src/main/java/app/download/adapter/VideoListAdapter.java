@@ -30,7 +30,6 @@ import java.util.Locale;
 
 import app.download.fragment.VideoFragment;
 import app.io.channel.StringHolder;
-import app.util.LogBuilder;
 
 /**
  * Lists downloaded videos from StringHolder rows. text1 is the path used for play, share and
@@ -131,14 +130,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     public final void showRenameDialog(final StringHolder videoInfo, final int index) {
         String str = "111---Ranme---";
-        LogBuilder.create(str).append(videoInfo.text3).toString();
+        new StringBuilder(str).append(videoInfo.text3).toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         View view = inflater.inflate(R.layout.downloader_custom_rename_dialog, null);
         final EditText nameEditText = view.findViewById(R.id.rename_edit);
         Button cancelButton = view.findViewById(R.id.rename_cancel);
         Button okButton = view.findViewById(R.id.rename_ok);
-        LogBuilder.create("000---Rename---").append(videoInfo.text3).toString();
+        new StringBuilder("000---Rename---").append(videoInfo.text3).toString();
         String title = videoInfo.text3;
         // file name without its extension (a name without one stays whole)
         title = title.lastIndexOf(46) < 0 ? title : title.substring(0, title.lastIndexOf(46));

@@ -22,7 +22,6 @@ import java.util.Collections;
 
 import app.download.adapter.ImageGridAdapter;
 import app.io.channel.StringHolder;
-import app.util.LogBuilder;
 import app.permissions.PermissionHelper;
 
 /**
@@ -141,7 +140,7 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 images.add(holder);
             } else {
                 cursor.close();
-                LogBuilder.create("---LIST---").append(images.size()).toString();
+                new StringBuilder("---LIST---").append(images.size()).toString();
                 ArrayList arrayList = images;
                 for (int j = 0; j < arrayList.size(); j++) {
                     // Replaces the query's datetaken order with text6 descending.

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 
 import app.download.adapter.VideoListAdapter;
 import app.io.channel.StringHolder;
-import app.util.LogBuilder;
 import app.permissions.PermissionHelper;
 
 import com.valbebex.songdownloader.allvideodownloader.R;
@@ -142,7 +141,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             videos.add(holder);
         }
         cursor.close();
-        LogBuilder.create("---LIST---").append(videos.size()).toString();
+        new StringBuilder("---LIST---").append(videos.size()).toString();
         ArrayList arrayList = videos;
         for (int j = 0; j < arrayList.size(); j++) {
             // Replaces the query's datetaken order with text6 descending.

@@ -1,7 +1,5 @@
 package app.download.parse;
 
-import a.b.j.e.a.q;
-
 import android.os.AsyncTask;
 
 import app.download.callback.FormatParseCallback;
@@ -9,7 +7,7 @@ import app.download.callback.FormatParseCallback;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.MainActivity;
 
 import org.jsoup.Connection;
-import org.jsoup.helper.HttpConnection;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import java.text.SimpleDateFormat;
@@ -39,16 +37,15 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
         try {
             // Any exception here, including an empty urls array, ends the task with null.
             // onPostExecute reports that as "no data".
-            connection = q.c(urls[0]);
+            connection = Jsoup.connect(urls[0]);
         } catch (Exception fetchError) {
             e = fetchError;
             String str = "---Error---" + e;
             e.printStackTrace();
             return null;
         }
-        HttpConnection httpConnection = (HttpConnection) connection;
         try {
-            document = httpConnection.get();
+            document = connection.get();
             // A missing table, tbody or row throws and is caught below. A failure on any later row
             // also discards the rows already parsed.
             ArrayList rows = document.select("table.formats-table").first().select("tbody").first().getElementsByTag("tr");

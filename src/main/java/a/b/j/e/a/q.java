@@ -7,9 +7,6 @@ import android.support.v4.content.ContextCompat;
 
 import com.valbebex.songdownloader.allvideodownloader.R;
 
-import org.jsoup.Connection;
-import org.jsoup.Jsoup;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,8 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The app's own helper under its short name: theme set-up, theme colours, page connections and
- * file copies for the save actions.
+ * The app's own helper under its short name: theme set-up, theme colours and file copies for the save actions.
  */
 public class q {
 
@@ -39,11 +35,6 @@ public class q {
         boolean light = values.getBoolean(0, false);
         values.recycle();
         return light;
-    }
-
-    /** A connection to the page at url. */
-    public static Connection c(String url) {
-        return Jsoup.connect(url);
     }
 
     /** Copies source to the path target; with move the source is deleted afterwards. */

@@ -38,7 +38,6 @@ import app.tabs.menu.TabPagerAdapter;
 import app.tabs.menu.TabSelectListener;
 import app.util.CardUtils;
 
-import app.util.LogBuilder;
 
 import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_util.layout.NewsDisableableViewPager;
 import com.valbebex.songdownloader.allvideodownloader.MyApplication;
@@ -251,7 +250,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
     @Override
     public void onItemSelected(List<TabItem> list, int i, boolean refresh) {
         boolean proceed;
-        LogBuilder.create("---Size---").append(list.size()).toString();
+        new StringBuilder("---Size---").append(list.size()).toString();
         boolean openOnStart = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("menuOpenOnStart", false);
         // 8388611 is Gravity.START. The first branch runs only on a phone layout, on first launch,
         // with "menuOpenOnStart" set.

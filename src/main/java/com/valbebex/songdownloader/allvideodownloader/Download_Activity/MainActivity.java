@@ -45,7 +45,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.LogBuilder;
 import app.permissions.PermissionHelper;
 import app.ads.splash.InterstitialAds;
 import app.download.listeners.DownloadManagerLauncher;
@@ -315,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                     menuItem.setChecked(false);
                 }
             }
-            LogBuilder.create("---List---").append(tabItems.size()).toString();
+            new StringBuilder("---List---").append(tabItems.size()).toString();
 
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems, this);
             viewPager.setAdapter(pagerAdapter);
@@ -749,11 +748,11 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
     public static boolean isAdsTimeExpired() {
         final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         if (prefs.getValue("LAST_DATE_ADS").equals("")) {
-            System.out.println(LogBuilder.create("lastdate_null").append(prefs.getValue("LAST_DATE_ADS")).toString());
+            System.out.println("lastdate_null" + prefs.getValue("LAST_DATE_ADS"));
             prefs.editor.putString("LAST_DATE_ADS", format);
             prefs.editor.commit();
         } else {
-            System.out.println(LogBuilder.create("lastdate").append(prefs.getValue("LAST_DATE_ADS")).toString());
+            System.out.println("lastdate" + prefs.getValue("LAST_DATE_ADS"));
             try {
                 final Date parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(prefs.getValue("LAST_DATE_ADS"));
                 System.out.println(parse);
