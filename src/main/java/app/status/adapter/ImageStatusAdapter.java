@@ -1,6 +1,6 @@
 package app.status.adapter;
 
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -113,7 +113,7 @@ public class ImageStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
                     if (string.contains(file.getName())) {
                         Toast.makeText(context, "Image Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
                     } else {
-                        q.a(false, file, uri, context);
+                        AppHelper.copyFile(false, file, uri, context);
                         Toast.makeText(context, "Image Download !!!", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -1,6 +1,6 @@
 package app.news.rss.webview;
 
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -117,7 +117,7 @@ public class FullscreenChromeClient extends WebChromeClient {
             // Restore the activity to its original orientation.
             activity.setRequestedOrientation(originalOrientation);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && q.d(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppHelper.isLightStatusBar(activity)) {
                 // Restore the light status bar appearance.
                 decorView.setSystemUiVisibility(
                         decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

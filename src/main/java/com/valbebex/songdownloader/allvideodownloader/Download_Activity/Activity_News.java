@@ -1,8 +1,7 @@
 package com.valbebex.songdownloader.allvideodownloader.Download_Activity;
 
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -135,7 +134,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.savedState = bundle;
-        q.a(this);
+        AppHelper.applyTheme(this);
         Activity_News.newsStorage = new PrefsHelper(getApplicationContext());
         getString(R.string.statappadstime);
 
@@ -146,7 +145,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         // are guarded by the same check.
         if (isWideTablet()) {
             setContentView(R.layout.downloader_activity_news_tablet);
-            CardUtils.applyThemeColor(this, q.a((Context) this));
+            CardUtils.applyThemeColor(this, AppHelper.getPrimaryDarkColor(this));
         } else {
             setContentView(R.layout.downloader_activity_news);
         }
@@ -172,7 +171,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         }
         this.tabLayout.setupWithViewPager(this.newsPager);
         if (!isWideTablet()) {
-            this.drawerLayout.setStatusBarBackgroundColor(q.a((Context) this));
+            this.drawerLayout.setStatusBarBackgroundColor(AppHelper.getPrimaryDarkColor(this));
         }
         unlockDrawer();
         this.newsPager.addOnPageChangeListener(new NewsPageChangeListener(this));
@@ -390,7 +389,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         if (collapsing) {
             ((BrowserHost) fragment).refreshToolbar();
             this.toolbar.requestLayout();
-        } else if (!q.d(this)) {
+        } else if (!AppHelper.isLightStatusBar(this)) {
             this.toolbar.requestLayout();
         } else {
             this.toolbar.requestLayout();

@@ -1,6 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.Download_Activity;
 
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -200,7 +200,7 @@ public class Activity_VideoPlay extends AppCompatActivity {
                     // exception is printed and told instead of the saved toast.
                     File sdCard = new File("/storage/emulated/0/Video Downloader HD/" + new File(videoName));
                     String path = String.valueOf(sdCard);
-                    q.a(false, new File(videoPath),path , getApplicationContext());
+                    AppHelper.copyFile(false, new File(videoPath),path , getApplicationContext());
                     Toast.makeText(getApplicationContext(), "Video Download !!!", Toast.LENGTH_SHORT).show();
                 }catch (Exception e) {
                     e.printStackTrace();

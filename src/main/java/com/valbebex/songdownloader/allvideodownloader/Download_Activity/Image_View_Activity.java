@@ -1,6 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.Download_Activity;
 
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -147,7 +147,7 @@ public class Image_View_Activity extends AppCompatActivity{
                             // IOException is told, and nothing is reported saved or scanned.
                             File sdCard = new File("/storage/emulated/0/Video Downloader HD/" + imageFile.getName());
                             String path = String.valueOf(sdCard);
-                            q.a(false, imageFile,path , getApplicationContext());
+                            AppHelper.copyFile(false, imageFile,path , getApplicationContext());
                         }catch (IOException e){
                             e.printStackTrace();
                             Toast.makeText(this, "Image Not Downloaded !!!", Toast.LENGTH_SHORT).show();

@@ -1,7 +1,7 @@
 package com.valbebex.songdownloader.allvideodownloader.Download_Activity;
 
 import android.support.design.widget.BottomSheetDialog;
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         getWindow().setSoftInputMode(32);
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
-        q.a(this);
+        AppHelper.applyTheme(this);
         prefs = new PrefsHelper(getApplicationContext());
         adsTime = getString(R.string.statappadstime);
         AppInfoJsonRequest jsonRequest = new AppInfoJsonRequest(this, 0, "http://ads.sample-host.example/get_all_admobfb.php", null, new AdConfigResponseListener(this), new AdConfigErrorListener(this));

@@ -1,6 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.Downloader_All_News;
 
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -99,7 +99,7 @@ public class News_HolderActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState_1) {
         super.onCreate(savedInstanceState_1);
-        q.a(this);
+        AppHelper.applyTheme(this);
         setContentView(R.layout.downloader_activity_holder);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);

@@ -1,6 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_comments;
 
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public class NewsCommentsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q.a(this);
+        AppHelper.applyTheme(this);
         setContentView(R.layout.downloader_activity_comments);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,6 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_attachmentviewer.News_ui;
 
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +46,7 @@ public class NewsAttachmentActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q.a(this);
+        AppHelper.applyTheme(this);
         setContentView(R.layout.downloader_activity_attachment);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -1,6 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_providers.news_wordpress.ui;
 
-import a.b.j.e.a.q;
+import app.util.AppHelper;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -54,7 +54,7 @@ public class WordpressDetailActivity extends AppCompatActivity implements PostLo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q.a(this);
+        AppHelper.applyTheme(this);
         setContentView(R.layout.downloader_activity_wordpress_detail);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,4 +1,4 @@
-package a.b.j.e.a;
+package app.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,22 +15,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The app's own helper under its short name: theme set-up, theme colours and file copies for the save actions.
+ * Theme set-up, theme colours and file copies for the save actions.
  */
-public class q {
+public class AppHelper {
 
     /** Sets the app theme on an activity, before its setContentView. */
-    public static void a(Activity activity) {
+    public static void applyTheme(Activity activity) {
         activity.setTheme(R.style.AppTheme);
     }
 
     /** The primary dark colour. */
-    public static int a(Context context) {
+    public static int getPrimaryDarkColor(Context context) {
         return ContextCompat.getColor(context, R.color.colorPrimaryDark);
     }
 
     /** Whether the activity's theme asks for a light status bar. */
-    public static boolean d(Activity activity) {
+    public static boolean isLightStatusBar(Activity activity) {
         TypedArray values = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowLightStatusBar});
         boolean light = values.getBoolean(0, false);
         values.recycle();
@@ -38,7 +38,7 @@ public class q {
     }
 
     /** Copies source to the path target; with move the source is deleted afterwards. */
-    public static void a(boolean move, File source, String target, Context context) throws IOException {
+    public static void copyFile(boolean move, File source, String target, Context context) throws IOException {
         File targetFile = new File(target);
         targetFile.getParentFile().mkdirs();
         InputStream in = new FileInputStream(source);
