@@ -12,7 +12,7 @@ public class InterstitialAds {
 
     public static InterstitialAd interstitialAd;
 
-    public static int counter;
+    public static int screenHeight;
 
 
     /**

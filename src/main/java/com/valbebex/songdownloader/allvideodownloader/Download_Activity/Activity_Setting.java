@@ -93,14 +93,14 @@ public class Activity_Setting extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int widthPixels = displayMetrics.widthPixels;
-        // The screen height in counter is static and is read again by populateAdView, so it is set
+        // screenHeight is static and is read again by populateAdView, so it is set
         // before loadAd runs.
-        InterstitialAds.counter = displayMetrics.heightPixels;
+        InterstitialAds.screenHeight = displayMetrics.heightPixels;
         this.adContainer = (FrameLayout) findViewById(R.id.hybridads);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.adContainer.getLayoutParams();
         // The container height is 400/1280 of the screen height. For example, 1920 px gives 600
         // px. The multiplication comes first so integer division keeps the ratio.
-        layoutParams.height = InterstitialAds.counter * 400 / 1280;
+        layoutParams.height = InterstitialAds.screenHeight * 400 / 1280;
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
         builder.forUnifiedNativeAd(new SettingsNativeAdListener(this));
         builder.withAdListener(new SettingsAdLoadListener(this));
@@ -116,7 +116,7 @@ public class Activity_Setting extends AppCompatActivity {
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
         // The media height is 200/1280 of the screen, half the container. A 1920 px screen gives
         // 300 px.
-        int mediaHeight = InterstitialAds.counter * 200 / 1280;
+        int mediaHeight = InterstitialAds.screenHeight * 200 / 1280;
         String sizeMessage = ">>>>>media view size  = " + mediaHeight;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) imageView.getLayoutParams();

@@ -131,13 +131,13 @@ public class Activity_VideoPlay extends AppCompatActivity {
         int width = metrics.widthPixels;
         // Screen height goes into a shared static field that populateNativeAd reads later for the
         // media height, so it must be set before the ad loads.
-        InterstitialAds.counter = metrics.heightPixels;
+        InterstitialAds.screenHeight = metrics.heightPixels;
         // Loading Ads :
         adContainer = (FrameLayout) findViewById(R.id.hybridads);
         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
         // The container scales with height against a 1280 px reference: 1920 px tall gives 600 px,
         // 1280 gives 400.
-        layoutParams1.height = InterstitialAds.counter *400/1280;
+        layoutParams1.height = InterstitialAds.screenHeight *400/1280;
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
         builder.forUnifiedNativeAd(new AdLoadedListener(this));
         builder.withAdListener(new AdFailedListener(this));
@@ -281,7 +281,7 @@ public class Activity_VideoPlay extends AppCompatActivity {
 
         // Media height is half the container ratio, 200/1280 of screen height: 1920 px gives 300.
         // Both views get it since either may be shown.
-        int req_height=(InterstitialAds.counter*200)/1280;
+        int req_height=(InterstitialAds.screenHeight*200)/1280;
         String tag=">>>>>media view size  = ";
         String sizeLog = tag + req_height;
         LinearLayout.LayoutParams layoutParam=(LinearLayout.LayoutParams) videoView.getLayoutParams();

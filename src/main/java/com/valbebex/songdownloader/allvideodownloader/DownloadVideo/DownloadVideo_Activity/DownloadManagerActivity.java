@@ -68,15 +68,15 @@ public class DownloadManagerActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int widthPixels = displayMetrics.widthPixels;
-        // The screen height in counter is static and is read again by populateAdView. It has to be
+        // screenHeight is static and is read again by populateAdView. It has to be
         // set here, before loadAd runs.
-        InterstitialAds.counter = displayMetrics.heightPixels;
+        InterstitialAds.screenHeight = displayMetrics.heightPixels;
         this.adContainer = (FrameLayout) findViewById(R.id.hybridads);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.adContainer.getLayoutParams();
         // The ad container height is 400/1280 of the screen height. For example, a 1920 px screen
         // gives 600 px. The multiplication comes first so the integer division does not truncate
         // the ratio to zero.
-        layoutParams.height = InterstitialAds.counter * 400 / 1280;
+        layoutParams.height = InterstitialAds.screenHeight * 400 / 1280;
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
         builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
         builder.withAdListener(new NativeAdFailedListener(this));
@@ -92,7 +92,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
         // The media height is 200/1280 of the screen, which is half the container. A 1920 px
         // screen gives 300 px.
-        int mediaHeight = InterstitialAds.counter * 200 / 1280;
+        int mediaHeight = InterstitialAds.screenHeight * 200 / 1280;
         String sizeMessage = ">>>>>media view size  = " + mediaHeight;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) imageView.getLayoutParams();

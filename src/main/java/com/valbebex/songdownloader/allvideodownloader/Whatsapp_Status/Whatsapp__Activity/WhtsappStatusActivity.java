@@ -48,8 +48,8 @@ public class WhtsappStatusActivity extends AppCompatActivity {
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
         // The media is 200/1280 of the screen height, half the panel, as on the other screens.
-        mediaView.getLayoutParams().height = InterstitialAds.counter * 200 / 1280;
-        imageView.getLayoutParams().height = InterstitialAds.counter * 200 / 1280;
+        mediaView.getLayoutParams().height = InterstitialAds.screenHeight * 200 / 1280;
+        imageView.getLayoutParams().height = InterstitialAds.screenHeight * 200 / 1280;
         // Only one of the media view or the image view is registered and shown.
         if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
@@ -103,8 +103,8 @@ public class WhtsappStatusActivity extends AppCompatActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        InterstitialAds.counter = displayMetrics.heightPixels;
-        findViewById(R.id.hybridads).getLayoutParams().height = InterstitialAds.counter * 400 / 1280;
+        InterstitialAds.screenHeight = displayMetrics.heightPixels;
+        findViewById(R.id.hybridads).getLayoutParams().height = InterstitialAds.screenHeight * 400 / 1280;
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_admob));
         builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
         builder.withAdListener(new AdLoadFailListener(this));
