@@ -23,8 +23,8 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new File(videoInfo.text1).delete();
-        adapter.context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{videoInfo.text1});
+        new File(videoInfo.path).delete();
+        adapter.context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{videoInfo.path});
         adapter.videos.remove(videoInfo);
         adapter.notifyDataSetChanged();
         dialog.dismiss();

@@ -17,7 +17,7 @@ import app.download.fragment.ImageFragment;
 import app.io.channel.StringHolder;
 
 /**
- * Grid of downloaded images; each cell shows the file at the row's text1 path.
+ * Grid of downloaded images; each cell shows the file at the row's path path.
  */
 public class ImageGridAdapter extends BaseAdapter {
     public final ImageFragment fragment;
@@ -51,7 +51,7 @@ public class ImageGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.download_image_item, parent, false);
         }
         ImageView imageView = convertView.findViewById(R.id.img_download_item);
-        Glide.with(context).load(new File(images.get(position).text1)).placeholder(R.drawable.no_data_image).into(imageView);
+        Glide.with(context).load(new File(images.get(position).path)).placeholder(R.drawable.no_data_image).into(imageView);
         return convertView;
     }
 }

@@ -28,13 +28,13 @@ public class RenameConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         // title is the display name without its extension, so the rest of the name is the
         // extension.
-        String newName = nameEditText.getText().toString().trim() + videoInfo.text3.substring(title.length());
-        File file = new File(videoInfo.text1);
+        String newName = nameEditText.getText().toString().trim() + videoInfo.displayName.substring(title.length());
+        File file = new File(videoInfo.path);
         File renamed = new File(file.getParent(), newName);
         if (file.renameTo(renamed)) {
-            videoInfo.text1 = renamed.getPath();
-            videoInfo.text2 = renamed.getPath();
-            videoInfo.text3 = newName;
+            videoInfo.path = renamed.getPath();
+            videoInfo.thumbnailPath = renamed.getPath();
+            videoInfo.displayName = newName;
             adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(adapter.context, "Video Does Not Rename...", Toast.LENGTH_SHORT).show();

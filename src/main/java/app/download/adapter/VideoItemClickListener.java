@@ -20,7 +20,7 @@ public class VideoItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, Activity_VideoPlay.class);
-        intent.putExtra("videoposition", adapter.videos.get(position).text1);
+        intent.putExtra("videoposition", adapter.videos.get(position).path);
         intent.putExtra("videoboolean", false);
         adapter.context.startActivity(intent);
     }

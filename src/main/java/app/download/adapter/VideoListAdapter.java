@@ -32,9 +32,8 @@ import app.download.fragment.VideoFragment;
 import app.io.channel.StringHolder;
 
 /**
- * Lists downloaded videos from StringHolder rows. text1 is the path used for play, share and
- * details, text2 the thumbnail path, text3 the display name, text4 the duration in ms and text5
- * the size in bytes.
+ * Lists downloaded videos from StringHolder rows. path is used for play, share and details,
+ * duration is in ms and size in bytes.
  */
 public class VideoListAdapter extends RecyclerView.Adapter {
     public AlertDialog.Builder detailDialogBuilder;
@@ -100,14 +99,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     break;
                 case R.id.popup_video_detail:
                     VideoListAdapter videoListAdapter2 = VideoListAdapter.this;
-                    videoListAdapter2.detailDialogBuilder.setMessage(videoListAdapter2.videos.get(selectedPosition).text1).setCancelable(false).setPositiveButton("Ok", new DetailOkListener(this));
+                    videoListAdapter2.detailDialogBuilder.setMessage(videoListAdapter2.videos.get(selectedPosition).path).setCancelable(false).setPositiveButton("Ok", new DetailOkListener(this));
                     AlertDialog alert = VideoListAdapter.this.detailDialogBuilder.create();
                     alert.setTitle("Video Location");
                     alert.show();
                     break;
                 case R.id.popup_video_play:
                     Intent intent = new Intent(VideoListAdapter.this.context, Activity_VideoPlay.class);
-                    intent.putExtra("videoposition", videos.get(selectedPosition).text1);
+                    intent.putExtra("videoposition", videos.get(selectedPosition).path);
                     intent.putExtra("videoboolean", false);
                     VideoListAdapter.this.context.startActivity(intent);
                     break;
@@ -120,8 +119,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 case R.id.popup_video_share:
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
-                    // The shared stream is a file URI built directly from text1.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videos.get(selectedPosition).text1)));
+                    // The shared stream is a file URI built directly from path.
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videos.get(selectedPosition).path)));
                     context.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
             }
             return false;
@@ -130,15 +129,15 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     public final void showRenameDialog(final StringHolder videoInfo, final int index) {
         String str = "111---Ranme---";
-        new StringBuilder(str).append(videoInfo.text3).toString();
+        new StringBuilder(str).append(videoInfo.displayName).toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         View view = inflater.inflate(R.layout.downloader_custom_rename_dialog, null);
         final EditText nameEditText = view.findViewById(R.id.rename_edit);
         Button cancelButton = view.findViewById(R.id.rename_cancel);
         Button okButton = view.findViewById(R.id.rename_ok);
-        new StringBuilder("000---Rename---").append(videoInfo.text3).toString();
-        String title = videoInfo.text3;
+        new StringBuilder("000---Rename---").append(videoInfo.displayName).toString();
+        String title = videoInfo.displayName;
         // file name without its extension (a name without one stays whole)
         title = title.lastIndexOf(46) < 0 ? title : title.substring(0, title.lastIndexOf(46));
         str = "111---Rename---";
@@ -176,12 +175,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
         if (this.videos != null) {
-            RequestBuilder apply = Glide.with(this.context).load(Uri.fromFile(new File((String) ((StringHolder) this.videos.get(position)).text2))).placeholder(R.drawable.no_data_image);
+            RequestBuilder apply = Glide.with(this.context).load(Uri.fromFile(new File((String) ((StringHolder) this.videos.get(position)).thumbnailPath))).placeholder(R.drawable.no_data_image);
             ((RequestBuilder) apply).into(videoViewHolder.thumbnail);
-            videoViewHolder.title.setText((String) ((StringHolder) this.videos.get(position)).text3);
+            videoViewHolder.title.setText((String) ((StringHolder) this.videos.get(position)).displayName);
 
-            // parseLong throws NumberFormatException on a null or non-numeric text4.
-            long timeInMilliSeconds = Long.parseLong((String) ((StringHolder) this.videos.get(position)).text4);
+            // parseLong throws NumberFormatException on a null or non-numeric duration.
+            long timeInMilliSeconds = Long.parseLong((String) ((StringHolder) this.videos.get(position)).duration);
             TextView textView = videoViewHolder.duration;
 
 
@@ -214,8 +213,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             TextView textView2 = videoViewHolder.size;
 
             double unit = 1024.0;
-            // text5 must parse as a long, or this throws.
-            double size = (double) Long.parseLong((String) ((StringHolder) this.videos.get(position)).text5);
+            // size must parse as a long, or this throws.
+            double size = (double) Long.parseLong((String) ((StringHolder) this.videos.get(position)).size);
             String temp = null;
             double kb = size / unit;
             double mb = kb / unit;

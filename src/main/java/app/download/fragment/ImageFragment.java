@@ -26,7 +26,7 @@ import app.permissions.PermissionHelper;
 
 /**
  * Shows a grid of MediaStore images whose path contains "Video Downloader HD", with the greatest
- * text6 first. When nothing matches, emptyLayout shows instead.
+ * dateModified first. When nothing matches, emptyLayout shows instead.
  */
 public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public ArrayList<StringHolder> images;
@@ -131,11 +131,12 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 stringBuilder2.append(cursor.getString(column_index_image_path));
                 stringBuilder2.toString();
                 StringHolder holder = new StringHolder();
-                // text1 and text2 both hold the _data path. text6 holds date_modified as text.
-                holder.text1 = column_data;
-                holder.text2 = cursor.getString(column_index_image_path);
-                holder.text3 = cursor.getString(Integer.parseInt(column_index_title));
-                holder.text6 = cursor.getString(column_index_image_date);
+                // path and thumbnailPath both hold the _data path. dateModified holds date_modified as
+                // text.
+                holder.path = column_data;
+                holder.thumbnailPath = cursor.getString(column_index_image_path);
+                holder.displayName = cursor.getString(Integer.parseInt(column_index_title));
+                holder.dateModified = cursor.getString(column_index_image_date);
                 new File(column_data).getParent();
                 images.add(holder);
             } else {
@@ -143,7 +144,7 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 new StringBuilder("---LIST---").append(images.size()).toString();
                 ArrayList arrayList = images;
                 for (int j = 0; j < arrayList.size(); j++) {
-                    // Replaces the query's datetaken order with text6 descending.
+                    // Replaces the query's datetaken order with dateModified descending.
                     Collections.sort(arrayList, new ImageDateComparator(this));
                 }
                 gridAdapter = new ImageGridAdapter(this, getContext(), images);

@@ -10,7 +10,7 @@ public class VideoDateComparator implements Comparator {
 
   @Override
   public int compare(Object obj, Object obj2) {
-    // Sorts descending by text6, compared as strings. A null text6 throws.
-    return ((StringHolder) obj2).text6.compareTo(((StringHolder) obj).text6);
+    // Sorts descending by dateModified, compared as strings. A null dateModified throws.
+    return ((StringHolder) obj2).dateModified.compareTo(((StringHolder) obj).dateModified);
   }
 }

@@ -25,7 +25,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists MediaStore videos whose path contains "Video Downloader HD", sorted by text6 descending.
+ * Lists MediaStore videos whose path contains "Video Downloader HD", sorted by dateModified
+ * descending.
  */
 public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public static View getRootView(VideoFragment videoFragment) {
@@ -84,9 +85,9 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         refreshLayout = view.findViewById(R.id.sLayout_download_video);
         refreshLayout.setOnRefreshListener(this);
         Uri vid_uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        // The row fields are: text1 and text2 from _data, text3 from _display_name, text4 from
-        // duration, text5 from _size and text6 from date_modified. The adapter parses text4 and
-        // text5 as longs.
+        // The row fields are: path and thumbnailPath from _data, displayName from _display_name,
+        // duration, size from _size and dateModified from date_modified. The adapter parses
+        // duration and size as longs.
         String[] proj = {"_data", "bucket_display_name", "_id", "_display_name", "duration", "_size", "_data", "date_modified"};
         String[] selectionArgs = {"%" + "Video Downloader HD" + "%"};
 
@@ -131,12 +132,12 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             stringBuilder3.append(cursor.getString(column_index_videoPath));
             stringBuilder3.toString();
             StringHolder holder = new StringHolder();
-            holder.text1 = data;
-            holder.text2 = cursor.getString(column_index_videoPath);
-            holder.text3 = cursor.getString(Integer.parseInt(column_index_title));
-            holder.text4 = cursor.getString(column_index_duration);
-            holder.text5 = cursor.getString(column_index_sizePath);
-            holder.text6 = cursor.getString(column_index_Date);
+            holder.path = data;
+            holder.thumbnailPath = cursor.getString(column_index_videoPath);
+            holder.displayName = cursor.getString(Integer.parseInt(column_index_title));
+            holder.duration = cursor.getString(column_index_duration);
+            holder.size = cursor.getString(column_index_sizePath);
+            holder.dateModified = cursor.getString(column_index_Date);
             new File(data).getParent();
             videos.add(holder);
         }
@@ -144,7 +145,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         new StringBuilder("---LIST---").append(videos.size()).toString();
         ArrayList arrayList = videos;
         for (int j = 0; j < arrayList.size(); j++) {
-            // Replaces the query's datetaken order with text6 descending.
+            // Replaces the query's datetaken order with dateModified descending.
             Collections.sort(arrayList, new VideoDateComparator(this));
         }
         // Each load builds a new adapter, which also resets VideoListAdapter's static fragment to

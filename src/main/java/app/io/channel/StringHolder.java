@@ -5,10 +5,10 @@ package app.io.channel;
  */
 public class StringHolder {
 
-    public String text1;
-    public String text2;
-    public String text3;
-    public String text4;
-    public String text5;
-    public String text6;
+    public String path;
+    public String thumbnailPath;
+    public String displayName;
+    public String duration;
+    public String size;
+    public String dateModified;
 }
