@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import app.markers.BackPressHandler;
-import app.markers.MarkerTwo;
+import app.markers.PermissionsFragment;
 import app.markers.CollapseControllingFragment;
 import app.markers.ConfigurationChangeFragment;
 
@@ -24,7 +24,7 @@ import com.valbebex.songdownloader.allvideodownloader.R;
  * its base), and "hide_navigation" hides the back/forward/reload bar.
  */
 public class BrowserHost extends Fragment implements BackPressHandler, CollapseControllingFragment,
-        ConfigurationChangeFragment, MarkerTwo {
+        ConfigurationChangeFragment, PermissionsFragment {
     public Activity activity;
     public WebView webView;
     public SwipeRefreshLayout refreshLayout;

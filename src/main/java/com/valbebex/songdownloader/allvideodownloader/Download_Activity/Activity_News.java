@@ -28,7 +28,7 @@ import app.menu.CardParser;
 import app.menu.PrefsHelper;
 import app.markers.CollapseControllingFragment;
 import app.markers.ConfigurationChangeFragment;
-import app.markers.MarkerTwo;
+import app.markers.PermissionsFragment;
 import app.launcher.ModuleLauncher;
 import app.news.rss.webview.BrowserHost;
 import app.tabs.menu.DefaultTabMenu;
@@ -263,15 +263,15 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         }
         proceed = true;
         // Runtime permissions are checked only on API 23 and above. The distinct permissions are
-        // collected from every MarkerTwo tab. A tab whose class cannot be instantiated
+        // collected from every PermissionsFragment tab. A tab whose class cannot be instantiated
         // is skipped.
         if (Build.VERSION.SDK_INT >= 23) {
             ArrayList arrayList = new ArrayList();
             for (TabItem tabItem : list) {
-                if (MarkerTwo.class.isAssignableFrom(tabItem.fragmentClass)) {
-                    MarkerTwo permissionsFragment;
+                if (PermissionsFragment.class.isAssignableFrom(tabItem.fragmentClass)) {
+                    PermissionsFragment permissionsFragment;
                     try {
-                        permissionsFragment = (MarkerTwo) tabItem.fragmentClass.newInstance();
+                        permissionsFragment = (PermissionsFragment) tabItem.fragmentClass.newInstance();
                     } catch (Exception e) {
                         continue;
                     }

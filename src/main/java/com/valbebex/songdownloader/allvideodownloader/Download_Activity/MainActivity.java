@@ -73,7 +73,7 @@ import app.tabs.menu.TabItem;
 import app.tabs.menu.TabSelectListener;
 import app.tabs.menu.TabPagerAdapter;
 import app.tabs.menu.DefaultTabMenu;
-import app.markers.MarkerTwo;
+import app.markers.PermissionsFragment;
 import app.launcher.ModuleLauncher;
 
 import com.bumptech.glide.Glide;
@@ -260,10 +260,10 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             Iterator it = tabItems.iterator();
             while (it.hasNext()) {
                 TabItem tabItem = (TabItem) it.next();
-                if (MarkerTwo.class.isAssignableFrom(tabItem.fragmentClass)) {
-                    MarkerTwo instance = null;
+                if (PermissionsFragment.class.isAssignableFrom(tabItem.fragmentClass)) {
+                    PermissionsFragment instance = null;
                     try {
-                        instance = (MarkerTwo) tabItem.fragmentClass.newInstance();
+                        instance = (PermissionsFragment) tabItem.fragmentClass.newInstance();
                     } catch (Exception e) {
 
                     }

@@ -17,7 +17,7 @@ import android.webkit.WebViewFragment;
 import android.widget.Toast;
 
 import app.markers.BackPressHandler;
-import app.markers.MarkerTwo;
+import app.markers.PermissionsFragment;
 import app.launcher.ModuleLauncher;
 import app.news.rss.webview.BrowserHost;
 
@@ -227,11 +227,11 @@ public class News_HolderActivity extends AppCompatActivity {
             ArrayList<String> updated = new ArrayList<>();
 
             // If the fragment requires permissions, then acquire those permissions from the fragment.
-            if (MarkerTwo.class.isAssignableFrom(fragment)) {
+            if (PermissionsFragment.class.isAssignableFrom(fragment)) {
                 try {
                     // This instance exists only to read its required permissions; the fragment
                     // actually shown is created again below.
-                    MarkerTwo instance = (MarkerTwo) fragment.newInstance();
+                    PermissionsFragment instance = (PermissionsFragment) fragment.newInstance();
                     updated.addAll(Arrays.asList(instance.requiredPermissions()));
                 } catch (Exception e) {
 
