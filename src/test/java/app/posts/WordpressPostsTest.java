@@ -57,7 +57,7 @@ public class WordpressPostsTest {
     private static PostListFragment open(Intent intent) throws InterruptedException {
         News_HolderActivity holder = Robolectric.buildActivity(News_HolderActivity.class, intent).setup().get();
         PostListFragment list = (PostListFragment) holder.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor(() -> !list.postAdapter.loading && list.postAdapter.adapter.loadState != 3);
+        waitFor(() -> !list.feed.loading && list.feed.adapter.loadState != 3);
         return list;
     }
 
@@ -81,10 +81,10 @@ public class WordpressPostsTest {
     public void firstPageShowsHighlightThenRowsThenCategorySlider() throws Exception {
         for (String base : BASES) {
             PostListFragment list = open(base);
-            waitFor(() -> list.postAdapter.adapter.sliderView != null);
-            assertEquals(base, 11, list.postAdapter.posts.size());
+            waitFor(() -> list.feed.adapter.sliderView != null);
+            assertEquals(base, 11, list.feed.posts.size());
             assertEquals("First snow in town", text(row(list, 0), R.id.textViewHighlight));
-            assertEquals(Post.Kind.SLIDER, list.postAdapter.posts.get(1).type);
+            assertEquals(Post.Kind.SLIDER, list.feed.posts.get(1).type);
             View plain = row(list, 2), withImage = row(list, 3);
             assertEquals("Tea in the garden", text(plain, R.id.title));
             assertEquals(View.GONE, plain.findViewById(R.id.thumbImage).getVisibility());
@@ -99,15 +99,15 @@ public class WordpressPostsTest {
         for (String base : BASES) {
             PostListFragment list = open(base);
             RecyclerView.Adapter<?> adapter = list.recyclerView.getAdapter();
-            for (int pages = 1; list.postAdapter.adapter.hasMore; pages++) {
+            for (int pages = 1; list.feed.adapter.hasMore; pages++) {
                 assertTrue(base, pages < 3);
                 row(list, adapter.getItemCount() - 1);
                 int loaded = pages;
-                waitFor(() -> list.postAdapter.page > loaded && !list.postAdapter.loading);
+                waitFor(() -> list.feed.page > loaded && !list.feed.loading);
             }
-            assertEquals(base, 3, (int) list.postAdapter.page);
-            assertEquals(base, 21, list.postAdapter.adapter.getContentCount() - 1);
-            assertEquals(list.postAdapter.adapter.getContentCount(), adapter.getItemCount());
+            assertEquals(base, 3, (int) list.feed.page);
+            assertEquals(base, 21, list.feed.adapter.getContentCount() - 1);
+            assertEquals(list.feed.adapter.getContentCount(), adapter.getItemCount());
             assertEquals("Morning on the lake", text(row(list, adapter.getItemCount() - 1), R.id.title));
         }
     }
@@ -115,36 +115,36 @@ public class WordpressPostsTest {
     @Test
     public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
         PostListFragment list = open(BASES[0]);
-        waitFor(() -> list.postAdapter.adapter.sliderView != null);
+        waitFor(() -> list.feed.adapter.sliderView != null);
         RecyclerView.Adapter<?> adapter = list.recyclerView.getAdapter();
         StubServers.serve(WordpressServer.SITE_HOST, exchange -> StubServers.respond(exchange, 503, "text/plain", "busy"));
         row(list, adapter.getItemCount() - 1);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !list.postAdapter.loading);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !list.feed.loading);
 
         // Up and down again, far enough that the footer row comes back anew.
         WordpressServer.start();
         for (int position = 0, end = adapter.getItemCount(); position < end; position++) {
             row(list, position);
         }
-        waitFor(() -> list.postAdapter.posts.size() > 11 && !list.postAdapter.loading);
-        assertEquals(2, (int) list.postAdapter.page);
-        assertEquals(21, list.postAdapter.posts.size());
+        waitFor(() -> list.feed.posts.size() > 11 && !list.feed.loading);
+        assertEquals(2, (int) list.feed.page);
+        assertEquals(21, list.feed.posts.size());
     }
 
     @Test
     public void pullToRefreshReloadsAndSaysWhenAlreadyLoading() throws Exception {
         PostListFragment list = open(BASES[0]);
-        waitFor(() -> list.postAdapter.adapter.sliderView != null);
+        waitFor(() -> list.feed.adapter.sliderView != null);
         Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
         field.setAccessible(true);
         SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) field.get(list.refreshLayout);
         pull.onRefresh();
-        assertEquals(3, list.postAdapter.adapter.loadState);
+        assertEquals(3, list.feed.adapter.loadState);
         pull.onRefresh();
         assertEquals(list.getString(R.string.already_loading), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !list.postAdapter.loading && list.postAdapter.posts.size() == 11);
-        assertEquals(1, (int) list.postAdapter.page);
-        assertEquals(Post.Kind.SLIDER, list.postAdapter.posts.get(1).type);
+        waitFor(() -> !list.feed.loading && list.feed.posts.size() == 11);
+        assertEquals(1, (int) list.feed.page);
+        assertEquals(Post.Kind.SLIDER, list.feed.posts.get(1).type);
         assertEquals(false, list.refreshLayout.isRefreshing());
     }
 
@@ -152,24 +152,24 @@ public class WordpressPostsTest {
     public void aCategoryChipOpensThatCategorysPosts() throws Exception {
         for (String base : BASES) {
             PostListFragment list = open(base);
-            waitFor(() -> list.postAdapter.adapter.sliderView != null);
-            ViewGroup chips = list.postAdapter.adapter.sliderView.findViewById(R.id.slider_content);
+            waitFor(() -> list.feed.adapter.sliderView != null);
+            ViewGroup chips = list.feed.adapter.sliderView.findViewById(R.id.slider_content);
             View food = chips.getChildAt(1);
             assertEquals("Food", text(food, R.id.category_chip));
             assertEquals("7", text(food, R.id.category_chip_number));
             food.findViewById(R.id.category_chip).performClick();
             PostListFragment category = open(shadowOf(list.getActivity()).getNextStartedActivity());
-            assertEquals(base, 7, category.postAdapter.posts.size());
-            assertEquals("Tea in the garden", category.postAdapter.posts.get(0).title);
-            assertEquals("A bowl of green soup", category.postAdapter.posts.get(6).title);
-            assertEquals(false, category.postAdapter.adapter.hasMore);
+            assertEquals(base, 7, category.feed.posts.size());
+            assertEquals("Tea in the garden", category.feed.posts.get(0).title);
+            assertEquals("A bowl of green soup", category.feed.posts.get(6).title);
+            assertEquals(false, category.feed.adapter.hasMore);
         }
     }
 
     @Test
     public void anAnswerThatIsNotJsonShowsTheErrorRowAndMessage() throws Exception {
         PostListFragment list = open("https://blog.example/about");
-        assertEquals(2, list.postAdapter.adapter.loadState);
+        assertEquals(2, list.feed.adapter.loadState);
         assertEquals(list.getString(R.string.list_load_failed), ((TextView) row(list, 0)).getText().toString());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("does not appear to return valid JSON"));
     }

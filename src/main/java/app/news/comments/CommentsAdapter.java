@@ -78,7 +78,7 @@ public class CommentsAdapter extends ArrayAdapter<CommentData> {
             // Old indent lines are removed first, or a recycled row would keep the previous item's
             // depth. A depth of 3 adds three lines, and 0 adds none.
             lineViewLinearLayout.removeAllViews();
-            for (int i2 = 0; i2 < item.depth; i2++) {
+            for (int i = 0; i < item.depth; i++) {
                 lineViewLinearLayout.addView(View.inflate(context, R.layout.downloader_activity_comment_sub, null));
             }
         }

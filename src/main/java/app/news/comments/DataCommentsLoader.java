@@ -26,8 +26,8 @@ public class DataCommentsLoader implements Runnable {
             activity.comments.clear();
 
             JSONArray jsonArray;
-            JSONObject aComment = new JSONObject(json);
-            jsonArray = aComment.getJSONArray("data");
+            JSONObject answer = new JSONObject(json);
+            jsonArray = answer.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 CommentData comment = new CommentData();

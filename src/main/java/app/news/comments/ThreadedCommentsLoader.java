@@ -25,12 +25,12 @@ public class ThreadedCommentsLoader implements Runnable {
     @Override
     public void run() {
         try {
-            JSONArray asJsonArray;
+            JSONArray items;
             JSONObject aComment;
-            asJsonArray = CardUtils.getJsonObject(url).getJSONArray("comments");
+            items = CardUtils.getJsonObject(url).getJSONArray("comments");
             ArrayList<CommentData> subComments = new ArrayList<>();
-            for (int i = 0; i < asJsonArray.length(); i++) {
-                aComment = asJsonArray.getJSONObject(i);
+            for (int i = 0; i < items.length(); i++) {
+                aComment = items.getJSONObject(i);
                 CommentData comment = new CommentData();
                 comment.text = aComment.getString("content").trim()
                         .replace("<p>", "").replace("</p>", "");

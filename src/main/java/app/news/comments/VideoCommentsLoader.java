@@ -23,14 +23,14 @@ public class VideoCommentsLoader implements Runnable {
     @Override
     public void run() {
         try {
-            JSONArray jSONArray;
+            JSONArray items;
             // If this returns null, the resulting NullPointerException is caught below and the
             // refresh still runs.
             JSONObject result = CardUtils.getJsonObject(url);
-            jSONArray = result.getJSONArray("items");
-            for (int i = 0; i < jSONArray.length(); i++) {
+            items = result.getJSONArray("items");
+            for (int i = 0; i < items.length(); i++) {
                 JSONObject snippet;
-                JSONObject object = jSONArray.getJSONObject(i);
+                JSONObject object = items.getJSONObject(i);
                 // Items whose snippet lacks topLevelComment are skipped. A missing "snippet"
                 // throws instead and ends the loop.
                 if (object.getJSONObject("snippet").has("topLevelComment")) {

@@ -52,16 +52,16 @@ public class PostAdapter extends BaseCardAdapter {
 
     // View types: 0 and 1 are post rows, 2 an image highlight, 3 a text highlight, 4 the category slider
     @Override
-    public int getContentViewType(int paramInt) {
+    public int getContentViewType(int position) {
         // Flat lists use row type 0 for every item.
         if(flatList) {
             return 0;
         }
-        Post wordPressPost = this.items.get(paramInt);
+        Post wordPressPost = this.items.get(position);
 
         if(wordPressPost.type == Post.Kind.SLIDER) {
             return 4;
-        }else if (paramInt == 0 || apiFlavor.getType() == 2) {
+        }else if (position == 0 || apiFlavor.getType() == 2) {
             return ((wordPressPost.getImageUrl() == null) || wordPressPost.getImageUrl().equals("")) ? 3 : 2;
         } else if (apiFlavor.getType() == 1) {
              return 1;
@@ -71,10 +71,10 @@ public class PostAdapter extends BaseCardAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int paramInt) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         // Types 2, 3 and 4 go through trackHolder, plain rows do not. Type 4 wraps the one shared
         // sliderView, so that view must be set before a SLIDER row is created.
-        switch (paramInt) {
+        switch (viewType) {
             default:
                 break;
             case 3:
@@ -134,19 +134,19 @@ public class PostAdapter extends BaseCardAdapter {
             //Nothing to do
 
         }else if(holder instanceof PostHolder) {
-            PostHolder p_holder = (PostHolder) holder;
-            p_holder.thumbnail.setImageBitmap(null);
-            p_holder.title.setText(post.title);
+            PostHolder postHolder = (PostHolder) holder;
+            postHolder.thumbnail.setImageBitmap(null);
+            postHolder.title.setText(post.title);
             if(post.date != null) {
-                p_holder.date.setVisibility(View.VISIBLE);
-                p_holder.date.setText(DateUtils.getRelativeDateTimeString(context, post.date.getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL));
+                postHolder.date.setVisibility(View.VISIBLE);
+                postHolder.date.setText(DateUtils.getRelativeDateTimeString(context, post.date.getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL));
             }else{
-                p_holder.date.setVisibility(View.GONE);
+                postHolder.date.setVisibility(View.GONE);
             }
 
 
             // Hidden by default and shown only once an image url is found.
-            p_holder.thumbnail.setVisibility(View.GONE);
+            postHolder.thumbnail.setVisibility(View.GONE);
 
             int type = apiFlavor.getType();
             String imgUri = null;
@@ -164,12 +164,12 @@ public class PostAdapter extends BaseCardAdapter {
                 imgUri = post.media.get(0).url;
             }
             if(imgUri != null && !imgUri.equals("")) {
-                p_holder.thumbnail.setVisibility(View.VISIBLE);
+                postHolder.thumbnail.setVisibility(View.VISIBLE);
 
                 RequestCreator request = Picasso.get().load(imgUri);
                 request.fit();
                 request.centerInside();
-                request.into(p_holder.thumbnail, null);
+                request.into(postHolder.thumbnail, null);
             }
         }
 
@@ -216,23 +216,23 @@ public class PostAdapter extends BaseCardAdapter {
         public TextView highlightView;
         public ImageView imageView;
 
-        public BaseHighlightHolder(View paramView) {
-            super(paramView);
-            this.dateView = (TextView) paramView.findViewById(R.id.textViewDate);
-            this.highlightView = (TextView) paramView.findViewById(R.id.textViewHighlight);
-            this.imageView = (ImageView) paramView.findViewById(R.id.imageViewHighlight);
+        public BaseHighlightHolder(View itemView) {
+            super(itemView);
+            this.dateView = (TextView) itemView.findViewById(R.id.textViewDate);
+            this.highlightView = (TextView) itemView.findViewById(R.id.textViewHighlight);
+            this.imageView = (ImageView) itemView.findViewById(R.id.imageViewHighlight);
         }
     }
 
     private static class TextHighlightHolder extends BaseHighlightHolder {
-        public TextHighlightHolder(View paramView) {
-            super(paramView);
+        public TextHighlightHolder(View itemView) {
+            super(itemView);
         }
     }
 
     private static class ImageHighlightHolder extends BaseHighlightHolder {
-        public ImageHighlightHolder(View paramView) {
-            super(paramView);
+        public ImageHighlightHolder(View itemView) {
+            super(itemView);
         }
     }
 }

@@ -15,7 +15,7 @@ public class PostClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Forwards the bind-time position to the adapter's AdapterView listener, with a null
         // parent and an id of 0.
         adapter.itemClickListener.onItemClick(null, holder.itemView, position, 0);

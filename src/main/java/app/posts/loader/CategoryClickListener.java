@@ -12,16 +12,16 @@ import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_H
  */
 public class CategoryClickListener implements View.OnClickListener
 {
-    public final CategorySlider holder;
+    public final CategorySlider slider;
     public final Category category;
-    public CategoryClickListener(CategorySlider holder, Category category) {
-        this.holder = holder;
+    public CategoryClickListener(CategorySlider slider, Category category) {
+        this.slider = slider;
         this.category = category;
     }
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        PostFeed feed = holder.feed;
+        PostFeed feed = slider.feed;
         // Opens a post list for this category. The arguments are the feed's base url and then the
         // category id, in that order.
         News_HolderActivity.launch(feed.activity, PostListFragment.class, new String[] { feed.baseUrl, category.id });

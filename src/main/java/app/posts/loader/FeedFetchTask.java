@@ -32,7 +32,7 @@ public class FeedFetchTask extends AsyncTask<String, Void, ArrayList<Post>> {
     }
 
     @Override
-    public ArrayList<Post> doInBackground(String... voidz) {
+    public ArrayList<Post> doInBackground(String... params) {
         // Runs off the UI thread and advances feed.page there.
         feed.page++;
         // The page number is appended to the query text. For example, a query ending in "page="

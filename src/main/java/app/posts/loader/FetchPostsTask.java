@@ -30,24 +30,24 @@ public class FetchPostsTask extends AsyncTask<String, Void, ArrayList<Category>>
     public ArrayList<Category> doInBackground(String... params)
     {
         // Runs off the UI thread; a null result means no categories.
-        return feed.provider.fetchPosts(feed);
+        return feed.provider.getCategories(feed);
     }
 
     @Override
-    public void onPostExecute(ArrayList<Category> posts)
+    public void onPostExecute(ArrayList<Category> categories)
     {
         // callback must be a SliderCallback; both branches cast it.
-        if(posts == null) {
+        if(categories == null) {
             ((SliderCallback) callback).onNoResults();
         }else{
             SliderCallback sliderCallback = (SliderCallback)callback;
             CategorySlider slider = sliderCallback.owner;
-            slider.categories = posts;
+            slider.categories = categories;
             PostAdapter adapter = slider.feed.adapter;
             // Without posts there is no row to place the slider after, so showing waits for the
             // feed's next loaded page.
             if(adapter != null && adapter.items.size() > 0) {
-                sliderCallback.owner.showCategories(posts);
+                sliderCallback.owner.showCategories(categories);
             }else{
                 slider.feed.setOnLoadedListener(slider);
             }

@@ -28,8 +28,8 @@ public final class MediaLoader extends Thread {
 
         JSONArray result;
         Long postId = post.postId;
-        String getContentUrl = RestCommentsUrl.getMediaUrl(url, "" + postId);
-        result = CardUtils.getJsonArray(getContentUrl);
+        String mediaUrl = RestCommentsUrl.getMediaUrl(url, "" + postId);
+        result = CardUtils.getJsonArray(mediaUrl);
         // A failed fetch returns without calling the listener.
         if(result == null) {
             return;

@@ -32,8 +32,8 @@ public final class PostLoader extends Thread {
         JSONObject result;
         // postId must be non-null: it is unboxed here, outside the try.
         long postId = post.postId;
-        String getContentUrl = url + "/api/get_post" + JsonPostUrl.queryPrefix("post_id=") + postId;
-        result = CardUtils.getJsonObject(getContentUrl);
+        String postUrl = url + "/api/get_post" + JsonPostUrl.queryPrefix("post_id=") + postId;
+        result = CardUtils.getJsonObject(postUrl);
 
         try {
             // A status other than ok calls no listener. A null result or a missing field ends in

@@ -11,11 +11,11 @@ import app.posts.loader.PostFeed;
 
 public class PostItemClickListener implements AdapterView.OnItemClickListener {
     public final WordpressDetailActivity activity;
-    public final PostFeed postAdapter;
+    public final PostFeed feed;
 
-    public PostItemClickListener(WordpressDetailActivity activity, PostFeed postAdapter) {
+    public PostItemClickListener(WordpressDetailActivity activity, PostFeed feed) {
         this.activity = activity;
-        this.postAdapter = postAdapter;
+        this.feed = feed;
     }
 
     /**
@@ -24,7 +24,7 @@ public class PostItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View child, int position, long id) {
-        Post post = postAdapter.posts.get(position);
+        Post post = feed.posts.get(position);
         Intent i = new Intent(activity, WordpressDetailActivity.class);
         i.putExtra("postitem", post);
         i.putExtra("apiurl", activity.getIntent().getStringExtra("apiurl"));

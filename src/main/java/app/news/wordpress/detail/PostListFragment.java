@@ -28,7 +28,7 @@ import app.util.BaseCardAdapter;
  */
 public class PostListFragment extends Fragment implements BaseCardAdapter.DataLoadListener {
     public RelativeLayout root;
-    public PostFeed postAdapter;
+    public PostFeed feed;
     public Activity activity;
     public RecyclerView recyclerView = null;
     public SwipeRefreshLayout refreshLayout;
@@ -47,15 +47,15 @@ public class PostListFragment extends Fragment implements BaseCardAdapter.DataLo
     public void loadPosts() {
         // equals("") treats an empty category the same as a missing one.
         if (args.length > 1 && !args[1].equals("")) {
-            apiUrl = postAdapter.provider.getCategoryPostsUrl(postAdapter, args[1]);
-            FeedController async = new FeedController(apiUrl, true, postAdapter);
+            apiUrl = feed.provider.getCategoryPostsUrl(feed, args[1]);
+            FeedController async = new FeedController(apiUrl, true, feed);
             async.loadNextPage();
         } else {
-            apiUrl = postAdapter.provider.getRecentPostsUrl(postAdapter);
-            FeedController async = new FeedController(apiUrl, true, postAdapter);
+            apiUrl = feed.provider.getRecentPostsUrl(feed);
+            FeedController async = new FeedController(apiUrl, true, feed);
             async.loadNextPage();
             //then load slider:
-            CategorySlider catSlider = new CategorySlider(postAdapter);
+            CategorySlider catSlider = new CategorySlider(feed);
             new FetchPostsTask(catSlider.feed, new SliderCallback(catSlider)).execute(new String[0]);
         }
     }
@@ -63,7 +63,7 @@ public class PostListFragment extends Fragment implements BaseCardAdapter.DataLo
     /** The list's end came into view: the next page of the same address. */
     @Override
     public void onMoreRequested() {
-        new FeedController(apiUrl, false, postAdapter).loadNextPage();
+        new FeedController(apiUrl, false, feed).loadNextPage();
     }
 
     @Override
@@ -88,11 +88,11 @@ public class PostListFragment extends Fragment implements BaseCardAdapter.DataLo
         SliderItemClickListener sliderItemListener = new SliderItemClickListener(this);
         recyclerView = root.findViewById(R.id.list);
         refreshLayout = root.findViewById(R.id.swipeRefreshLayout);
-        postAdapter = new PostFeed(recyclerView, getActivity(), args[0], false);
+        feed = new PostFeed(recyclerView, getActivity(), args[0], false);
         // The adapter is built after PostFeed so it can be given the feed's post list and search
         // mode.
-        postAdapter.adapter = new PostAdapter(getContext(), postAdapter.posts, PostListFragment.this, sliderItemListener, postAdapter.searchMode);
-        recyclerView.setAdapter(postAdapter.adapter);
+        feed.adapter = new PostAdapter(getContext(), feed.posts, PostListFragment.this, sliderItemListener, feed.searchMode);
+        recyclerView.setAdapter(feed.adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext(), LinearLayoutManager.VERTICAL, false));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         return root;

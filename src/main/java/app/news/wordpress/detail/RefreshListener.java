@@ -14,7 +14,7 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (!fragment.postAdapter.loading) {
+        if (!fragment.feed.loading) {
             fragment.loadPosts();
         } else {
             Toast.makeText(fragment.activity, fragment.getString(R.string.already_loading), Toast.LENGTH_LONG).show();

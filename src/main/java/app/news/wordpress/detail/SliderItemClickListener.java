@@ -18,7 +18,7 @@ public class SliderItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View child, int position, long id) {
-        Post post = fragment.postAdapter.posts.get(position);
+        Post post = fragment.feed.posts.get(position);
         if (!post.type.equals(Post.Kind.SLIDER)) {
             Intent i = new Intent(fragment.activity, WordpressDetailActivity.class);
             i.putExtra("postitem", post);

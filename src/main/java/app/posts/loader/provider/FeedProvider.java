@@ -34,7 +34,7 @@ public abstract class FeedProvider {
     public abstract ArrayList<Post> fetchPage(PostFeed feed, String url);
 
     /** The feed's categories; null when they can't be read. */
-    public abstract ArrayList<Category> fetchPosts(PostFeed feed);
+    public abstract ArrayList<Category> getCategories(PostFeed feed);
 
     /**
      * The body of the answer to url, or null when it fails. When header is given, its first entry

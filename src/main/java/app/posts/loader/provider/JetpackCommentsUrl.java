@@ -66,7 +66,7 @@ public class JetpackCommentsUrl extends FeedProvider {
     }
 
     @Override
-    public ArrayList<Category> fetchPosts(PostFeed feed) {
+    public ArrayList<Category> getCategories(PostFeed feed) {
         return fetchCategories(API + feed.baseUrl + "/categories/?number=100", "categories", "slug", "name", "post_count");
     }
 }

@@ -68,7 +68,7 @@ public class JsonPostUrl extends FeedProvider {
     }
 
     @Override
-    public ArrayList<Category> fetchPosts(PostFeed feed) {
+    public ArrayList<Category> getCategories(PostFeed feed) {
         return fetchCategories(feed.baseUrl + "/api/get_category_index/", "categories", "id", "title", "post_count");
     }
 }

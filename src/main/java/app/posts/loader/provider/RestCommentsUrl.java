@@ -69,7 +69,7 @@ public class RestCommentsUrl extends FeedProvider {
     }
 
     @Override
-    public ArrayList<Category> fetchPosts(PostFeed feed) {
+    public ArrayList<Category> getCategories(PostFeed feed) {
         return fetchCategories(feed.baseUrl + "categories?per_page=100", null, "id", "name", "count");
     }
 }
