@@ -30,13 +30,13 @@ public class ModuleLauncher extends Fragment {
 
         if (module[1].equals(URL_TYPE)) {
 
-            String packageName2 = module[0];
+            String url = module[0];
             // The match is case-insensitive and anywhere in the string, so a query parameter
             // containing m3u8 also takes the player route.
-            if(! packageName2.toLowerCase().contains("m3u8")) {
+            if(! url.toLowerCase().contains("m3u8")) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName2));
-                    System.out.println("Dev_openurl"+packageName2);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    System.out.println("Dev_openurl"+url);
                     context.startActivity(intent);
                     performed = true;
                 } catch (ActivityNotFoundException exception) {
@@ -45,26 +45,26 @@ public class ModuleLauncher extends Fragment {
             }else {
                 // HLS streams go to MX Player when it is installed
                 System.out.println("Dev_mx_m3u8");
-                String packageName3 = "com.mxtech.videoplayer.ad";
+                String playerPackage = "com.mxtech.videoplayer.ad";
                 // This is used only as an installed check. When it is null the URL falls back to a
                 // plain view intent.
-                Intent launchIntent555 = context.getPackageManager().getLaunchIntentForPackage(packageName3);
-                if (launchIntent555 != null){
+                Intent playerLaunchIntent = context.getPackageManager().getLaunchIntentForPackage(playerPackage);
+                if (playerLaunchIntent != null){
                     try {
-                        Intent newIntent5 = new Intent(Intent.ACTION_VIEW);
-                        newIntent5.setPackage(packageName3);
-                        Uri uri = Uri.parse(packageName2);
-                        newIntent5.setDataAndType(uri,"video/*");
+                        Intent playerIntent = new Intent(Intent.ACTION_VIEW);
+                        playerIntent.setPackage(playerPackage);
+                        Uri uri = Uri.parse(url);
+                        playerIntent.setDataAndType(uri,"video/*");
                         System.out.println("Dev_mx_intent_null");
-                        context.startActivity(newIntent5);
+                        context.startActivity(playerIntent);
                         performed = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }else {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName2));
-                        System.out.println("Dev_openurlnew"+packageName2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        System.out.println("Dev_openurlnew"+url);
                         context.startActivity(intent);
                         performed = true;
                     } catch (ActivityNotFoundException exception) {
@@ -85,19 +85,19 @@ public class ModuleLauncher extends Fragment {
                 performed = true;
             }
         } else if (module[1].equals(ACTIVITY_TYPE)) {
-            String packageName = module[0];
+            String className = module[0];
             try {
-                // packageName must be a fully qualified class name for Class.forName.
-                context.startActivity(new Intent(context, Class.forName(packageName)));
+                // className must be a fully qualified class name for Class.forName.
+                context.startActivity(new Intent(context, Class.forName(className)));
                 performed = true;
             } catch (ClassNotFoundException exception) {
                 exception.printStackTrace();
             }
         } else if (module[1].equals(FRAGMENT_TYPE)) {
-            String packageName = module[0];
+            String className = module[0];
             try {
                 // Fragment targets always open with an empty argument array.
-                News_HolderActivity.launch(context, (Class) Class.forName(packageName), new String[0]);
+                News_HolderActivity.launch(context, (Class) Class.forName(className), new String[0]);
                 performed = true;
             } catch (ClassNotFoundException exception) {
                 exception.printStackTrace();

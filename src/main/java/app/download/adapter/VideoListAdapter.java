@@ -47,9 +47,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public static VideoFragment fragment;
     public ArrayList<StringHolder> videos;
 
-    public VideoListAdapter(Context context2, ArrayList<StringHolder> dList, VideoFragment videoFragment) {
-        this.videos = dList;
-        this.context = context2;
+    public VideoListAdapter(Context context, ArrayList<StringHolder> videos, VideoFragment videoFragment) {
+        this.videos = videos;
+        this.context = context;
         fragment = videoFragment;
         // The fragment must be attached to an activity at construction. One builder serves every
         // detail dialog, and each use overwrites its message.

@@ -14,8 +14,8 @@ public class ImageItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j) {
-    String filePath = fragment.images.get(i2).path;
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    String filePath = fragment.images.get(position).path;
     Intent intent = new Intent(fragment.getActivity(), Image_View_Activity.class);
     intent.putExtra("imgposition", filePath);
     intent.putExtra("downloadmyimage", false);

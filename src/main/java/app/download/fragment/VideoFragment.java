@@ -101,7 +101,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // The index is kept as a String and parsed back to an int at each use.
         String column_index_title = String.valueOf(cursor.getColumnIndexOrThrow("_display_name"));
         int column_index_duration = cursor.getColumnIndexOrThrow("duration");
-        int column_index_sizePath = cursor.getColumnIndexOrThrow("_size");
+        int column_index_size = cursor.getColumnIndexOrThrow("_size");
         int column_index_videoPath = cursor.getColumnIndexOrThrow("_data");
         int column_index_Date = cursor.getColumnIndexOrThrow("date_modified");
 
@@ -136,7 +136,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             holder.thumbnailPath = cursor.getString(column_index_videoPath);
             holder.displayName = cursor.getString(Integer.parseInt(column_index_title));
             holder.duration = cursor.getString(column_index_duration);
-            holder.size = cursor.getString(column_index_sizePath);
+            holder.size = cursor.getString(column_index_size);
             holder.dateModified = cursor.getString(column_index_Date);
             new File(data).getParent();
             videos.add(holder);

@@ -26,21 +26,21 @@ public class NewsConfigResponseListener implements Response.Listener<JSONObject>
         newsActivity.onFragmentsCleared();
         try {
             if (jsonObject.getInt("success") == 1) {
-                newsActivity.jsonActions = jsonObject.getJSONArray("jdoe");
+                newsActivity.jsonArray = jsonObject.getJSONArray("jdoe");
                 // Every entry rewrites the same "name" and "time" keys, so the last entry wins. An
                 // empty array, or a success value other than 1, writes nothing.
-                for (int i = 0; i < newsActivity.jsonActions.length(); i++) {
-                    JSONObject jobject = newsActivity.jsonActions.getJSONObject(i);
-                    newsActivity.pendingTitle = jobject.getString("name");
-                    newsActivity.savedIndex = jobject.getInt("time");
-                    System.out.println("admobfb" + newsActivity.pendingTitle);
-                    Activity_News.newsStorage.editor.putString("name", newsActivity.pendingTitle);
+                for (int i = 0; i < newsActivity.jsonArray.length(); i++) {
+                    JSONObject jobject = newsActivity.jsonArray.getJSONObject(i);
+                    newsActivity.adName = jobject.getString("name");
+                    newsActivity.adTime = jobject.getInt("time");
+                    System.out.println("admobfb" + newsActivity.adName);
+                    Activity_News.newsStorage.editor.putString("name", newsActivity.adName);
                     Activity_News.newsStorage.editor.commit();
-                    if (String.valueOf(newsActivity.savedIndex).equals("")) {
+                    if (String.valueOf(newsActivity.adTime).equals("")) {
                         Activity_News.newsStorage.editor.putString("time", String.valueOf(1));
                         Activity_News.newsStorage.editor.commit();
                     } else {
-                        Activity_News.newsStorage.editor.putString("time", String.valueOf(newsActivity.savedIndex));
+                        Activity_News.newsStorage.editor.putString("time", String.valueOf(newsActivity.adTime));
                         Activity_News.newsStorage.editor.commit();
                     }
                 }

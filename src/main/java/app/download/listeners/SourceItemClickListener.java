@@ -22,26 +22,26 @@ public class SourceItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Web sources hide the header and show the browser with its progress view before the page
         // starts loading.
-        if (i == 1) {
+        if (position == 1) {
             activity.homeLayout.setVisibility(View.GONE);
             activity.downloadButton.setVisibility(View.VISIBLE);
             activity.webView.setVisibility(View.VISIBLE);
             activity.progressBar.setVisibility(View.VISIBLE);
             activity.webView.loadUrl("https://www.dailymotion.com");
-        } else if (i == 0) {
+        } else if (position == 0) {
             activity.homeLayout.setVisibility(View.GONE);
             activity.downloadButton.setVisibility(View.VISIBLE);
             activity.webView.setVisibility(View.VISIBLE);
             activity.progressBar.setVisibility(View.VISIBLE);
             activity.webView.loadUrl("https://vimeo.com");
-        } else if (i == 2) {
+        } else if (position == 2) {
             // Both storage permissions must be granted before the status or downloads screens
             // open.
             PermissionHelper.getInstance().request(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new WhatsappStatusOpener(this));
-        } else if (i == 3) {
+        } else if (position == 3) {
              PermissionHelper.getInstance().request(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new DownloadManagerOpener(this));
         }
     }

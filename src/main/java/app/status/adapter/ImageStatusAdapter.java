@@ -60,20 +60,20 @@ public class ImageStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View inflate;
+        View row;
         if (view == null) {
             // Inflated with a null parent, so the layout root's layout params are not applied.
-            inflate = fragment.getActivity().getLayoutInflater().inflate(R.layout.downloader_status_img, null);
+            row = fragment.getActivity().getLayoutInflater().inflate(R.layout.downloader_status_img, null);
         } else {
-            inflate = view;
+            row = view;
         }
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.image_status);
+        ImageView imageView = (ImageView) row.findViewById(R.id.image_status);
         Glide.with(fragment.getActivity()).load(Uri.fromFile(new File(paths.get(i)))).placeholder(R.drawable.no_data_image).into(imageView);
-        final ImageView imageView2 = (ImageView) inflate.findViewById(R.id.whtsapp_more_img);
-        ((TextView) inflate.findViewById(R.id.image_status_title)).setText(new File(paths.get(i)).getName());
+        final ImageView moreButton = (ImageView) row.findViewById(R.id.whtsapp_more_img);
+        ((TextView) row.findViewById(R.id.image_status_title)).setText(new File(paths.get(i)).getName());
         // A fresh listener on every bind, so a recycled row carries its current position.
-        imageView2.setOnClickListener(new ImageMoreClickListener(this, i, imageView2));
-        return inflate;
+        moreButton.setOnClickListener(new ImageMoreClickListener(this, i, moreButton));
+        return row;
     }
 
     public static void openMenuFor(ImageStatusAdapter adapter, View anchor, int position, ImageView moreButton) {
@@ -102,18 +102,18 @@ public class ImageStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
             try {
                 // Same file name in the fixed download folder. For example, ".Statuses/abc.jpg"
                 // becomes "/storage/emulated/0/Video Downloader HD/abc.jpg".
-                String uri = String.valueOf(new File("/storage/emulated/0/Video Downloader HD/" + new File(paths.get(pos)).getName()));
+                String targetPath = String.valueOf(new File("/storage/emulated/0/Video Downloader HD/" + new File(paths.get(pos)).getName()));
                 File file = new File(paths.get(pos));
                 SharedPreferences sharedPreferences = context.getSharedPreferences("checkstatusimage", Context.MODE_PRIVATE);
-                String string = sharedPreferences.getString("statusimage", "");
-                if (string != null) {
+                String savedNames = sharedPreferences.getString("statusimage", "");
+                if (savedNames != null) {
                     String str = "---000---" + file.getName();
                     // A file name that appears anywhere in the stored "statusimage" string counts
                     // as already saved.
-                    if (string.contains(file.getName())) {
+                    if (savedNames.contains(file.getName())) {
                         Toast.makeText(context, "Image Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
                     } else {
-                        AppHelper.copyFile(false, file, uri, context);
+                        AppHelper.copyFile(false, file, targetPath, context);
                         Toast.makeText(context, "Image Download !!!", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -96,9 +96,9 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
     }
 
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View inflate = layoutInflater.inflate(R.layout.downloader_whtsapp_status_image, viewGroup, false);
+        View view = inflater.inflate(R.layout.downloader_whtsapp_status_image, container, false);
         imagePaths = new ArrayList<>();
         // Creates the folder the adapters' save action writes into. When it already exists, mkdirs
         // just returns false.
@@ -109,15 +109,15 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
         loadingDialog.setCancelable(false);
 
         getActivity().getSharedPreferences("checkimage", Context.MODE_PRIVATE);
-        emptyLayout = (LinearLayout) inflate.findViewById(R.id.linear_dWhtsappImage);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.linear_dWhtsappImage);
 
-        this.openWhatsappButton = (Button) inflate.findViewById(R.id.btn_open_wimg);
+        this.openWhatsappButton = (Button) view.findViewById(R.id.btn_open_wimg);
         // underline the button text
         this.openWhatsappButton.setPaintFlags(this.openWhatsappButton.getPaintFlags() | 8);
         this.openWhatsappButton.setOnClickListener(this);
-        gridView = (GridView) inflate.findViewById(R.id.gridView_status_image);
+        gridView = (GridView) view.findViewById(R.id.gridView_status_image);
 
-        refreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.refresh_status_image);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_status_image);
         refreshLayout.setColorScheme(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark);
         refreshLayout.setOnRefreshListener(new ImageRefreshListener(this));
 
@@ -131,7 +131,7 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
         loadTask.execute();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(itemClickListener);
-        return inflate;
+        return view;
     }
 
     /**

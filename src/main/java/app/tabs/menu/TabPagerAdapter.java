@@ -38,12 +38,12 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     // Makes the given fragment the visible page
     @Override
-    public void setPrimaryItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Remembers the page the pager last made primary.
-        if (primaryFragment != paramObject) {
-            primaryFragment = (Fragment) paramObject;
+        if (primaryFragment != object) {
+            primaryFragment = (Fragment) object;
         }
-        super.setPrimaryItem(paramViewGroup, paramInt, paramObject);
+        super.setPrimaryItem(container, position, object);
     }
 
     // Creates the fragment for a page

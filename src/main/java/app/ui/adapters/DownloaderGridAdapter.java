@@ -20,9 +20,9 @@ public class DownloaderGridAdapter extends BaseAdapter {
     public Context context;
     public final ArrayList<String> titles;
 
-    public DownloaderGridAdapter(final Context context, final ArrayList<String> parameters) {
+    public DownloaderGridAdapter(final Context context, final ArrayList<String> titles) {
         this.context = context;
-        this.titles = parameters;
+        this.titles = titles;
     }
 
     @Override
@@ -45,15 +45,15 @@ public class DownloaderGridAdapter extends BaseAdapter {
     public View getView(final int position, final View convertView, final ViewGroup parent) {
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        View convertView2 = convertView;
+        View view = convertView;
         if (convertView == null) {
-            convertView2 = new View(this.context);
+            view = new View(this.context);
             // With no parent passed, the root's layout params are not applied against the grid.
-            convertView2 = inflater.inflate(R.layout.downloader_grid_screen_item, null);
+            view = inflater.inflate(R.layout.downloader_grid_screen_item, null);
         }
         // A recycled cell gets this position's icon and title too.
-        final TextView textView = (TextView) convertView2.findViewById(R.id.grid_text);
-        final ImageView imageView = (ImageView) convertView2.findViewById(R.id.grid_image);
+        final TextView textView = (TextView) view.findViewById(R.id.grid_text);
+        final ImageView imageView = (ImageView) view.findViewById(R.id.grid_image);
         if (position == 0) {
             imageView.setImageResource(R.drawable.btn_vimeo);
             textView.setText(this.titles.get(0));
@@ -70,7 +70,7 @@ public class DownloaderGridAdapter extends BaseAdapter {
             imageView.setImageResource(R.drawable.btn_mydownload);
             textView.setText(this.titles.get(3));
         }
-        return convertView2;
+        return view;
     }
 
 }

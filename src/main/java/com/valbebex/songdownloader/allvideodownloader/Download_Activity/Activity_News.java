@@ -60,7 +60,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
     public static DefaultTabMenu menuHelper;
     public static PrefsHelper newsStorage;
     public DrawerLayout drawerLayout;
-    public JSONArray jsonActions = null;
+    public JSONArray jsonArray = null;
     public NewsDisableableViewPager newsPager;
     public TabPagerAdapter newsAdapter;
     public NavigationView navigationView;
@@ -69,9 +69,9 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
     public Toolbar toolbar;
     public String requestTag = "jobj_req";
     public List<TabItem> pendingActions;
-    public String pendingTitle;
+    public String adName;
     public int pendingPosition;
-    public int savedIndex;
+    public int adTime;
 
     @Override
     public void onConfigLoaded(boolean error) {
@@ -179,17 +179,17 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to every attached fragment. The fragment list can hold null
         // entries, so those are skipped.
-        List b = getSupportFragmentManager().getFragments();
-        if (b != null) {
-            Iterator it = b.iterator();
+        List fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            Iterator it = fragments.iterator();
             while (it.hasNext()) {
                 Fragment fragment = (Fragment) it.next();
                 if (fragment != null) {
-                    fragment.onActivityResult(i, i2, intent);
+                    fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }
@@ -240,14 +240,14 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         }
     }
 
-    public final void saveFlag(String str, Boolean bool) {
+    public final void saveFlag(String flagName, Boolean value) {
         SharedPreferences.Editor edit = getSharedPreferences("ALLNEWS", 0).edit();
-        edit.putBoolean(str, bool.booleanValue());
+        edit.putBoolean(flagName, value.booleanValue());
         edit.apply();
     }
 
     @Override
-    public void onItemSelected(List<TabItem> list, int i, boolean refresh) {
+    public void onItemSelected(List<TabItem> list, int menuItemIndex, boolean refresh) {
         boolean proceed;
         new StringBuilder("---Size---").append(list.size()).toString();
         boolean openOnStart = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("menuOpenOnStart", false);
@@ -276,9 +276,9 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
                         continue;
                     }
                     try {
-                        for (String str : permissionsFragment.requiredPermissions()) {
-                            if (!arrayList.contains(str)) {
-                                arrayList.add(str);
+                        for (String permission : permissionsFragment.requiredPermissions()) {
+                            if (!arrayList.contains(permission)) {
+                                arrayList.add(permission);
                             }
                         }
                     } catch (Exception e) {
@@ -300,7 +300,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
                     // shown until the user answers.
                     requestPermissions((String[]) arrayList.toArray(new String[0]), 123);
                     this.pendingActions = list;
-                    this.pendingPosition = i;
+                    this.pendingPosition = menuItemIndex;
                     proceed = false;
                 }
             }
@@ -322,8 +322,8 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
             }
             if (!launched) {
                 for (MenuItem menuItem : menuHelper.menuItems) {
-                    // Here i is compared with menu item ids, not with list positions.
-                    if (menuItem.getItemId() == i) {
+                    // Here menuItemIndex is compared with menu item ids, not with list positions.
+                    if (menuItem.getItemId() == menuItemIndex) {
                         menuItem.setChecked(true);
                     } else {
                         menuItem.setChecked(false);
@@ -339,10 +339,10 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
                     this.tabLayout.setVisibility(0);
                     this.newsPager.setPagingEnabled(true);
                 }
-                System.out.println("tabs_open" + i);
+                System.out.println("tabs_open" + menuItemIndex);
                 List arrayList2 = new ArrayList();
                 arrayList2 = menuHelper.menuItems;
-                System.out.println("menuiteam_selected" + arrayList2.get(i));
+                System.out.println("menuiteam_selected" + arrayList2.get(menuItemIndex));
                 // The first tab is always the one used to set up the toolbar.
                 showTabFragment(0);
             }

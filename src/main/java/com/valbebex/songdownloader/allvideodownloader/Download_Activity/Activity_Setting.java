@@ -44,8 +44,8 @@ public class Activity_Setting extends AppCompatActivity {
     @TargetApi(11)
     public static class SettingsFragment extends PreferenceFragment {
         @Override
-        public void onActivityResult(int i, int i2, Intent intent) {
-            super.onActivityResult(i, i2, intent);
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
         }
 
         @Override

@@ -276,7 +276,7 @@ public class Activity_VideoPlay extends AppCompatActivity {
 
         vc.setVideoLifecycleCallbacks(new VideoEndCallback(this));
 
-        MediaView videoView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) nativeAdView.findViewById(R.id.ad_image);
 
         // Media height is half the container ratio, 200/1280 of screen height: 1920 px gives 300.
@@ -284,7 +284,7 @@ public class Activity_VideoPlay extends AppCompatActivity {
         int req_height=(InterstitialAds.screenHeight*200)/1280;
         String tag=">>>>>media view size  = ";
         String sizeLog = tag + req_height;
-        LinearLayout.LayoutParams layoutParam=(LinearLayout.LayoutParams) videoView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParam=(LinearLayout.LayoutParams) mediaView.getLayoutParams();
         layoutParam.height=req_height;
 
         LinearLayout.LayoutParams layoutParam1=(LinearLayout.LayoutParams) mainImageView.getLayoutParams();
@@ -293,14 +293,14 @@ public class Activity_VideoPlay extends AppCompatActivity {
         // Apps can check the VideoController's hasVideoContent property to determine if the
         // NativeAd has a video asset.
         if (vc.hasVideoContent()) {
-            nativeAdView.setMediaView(videoView);
+            nativeAdView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
 
             float mAspectRatio = vc.getAspectRatio();
 
         } else {
             nativeAdView.setImageView(mainImageView);
-            videoView.setVisibility(View.GONE);
+            mediaView.setVisibility(View.GONE);
             List<NativeAd.Image> images = nativeAd.getImages();
             // The image list may be empty, and then the image view stays blank.
             if (images.size() > 0) {

@@ -156,9 +156,9 @@ public class Image_View_Activity extends AppCompatActivity{
                         Toast.makeText(this, "Image Download !!!", Toast.LENGTH_SHORT).show();
                         // The broadcast asks the media scanner to index the new copy so galleries
                         // list it.
-                        Intent tIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        tIntent.setData(Uri.fromFile(new File("/storage/emulated/0/Video Downloader HD/" + imageFile.getName())));
-                        sendBroadcast(tIntent);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        scanIntent.setData(Uri.fromFile(new File("/storage/emulated/0/Video Downloader HD/" + imageFile.getName())));
+                        sendBroadcast(scanIntent);
                     }
                 }
                 return true;
@@ -168,12 +168,12 @@ public class Image_View_Activity extends AppCompatActivity{
         }
     }
 
-    public static void deleteImageFile(Image_View_Activity activityShowImage, File imageFile) {
-        activityShowImage.deleteImage(imageFile);
+    public static void deleteImageFile(Image_View_Activity activity, File imageFile) {
+        activity.deleteImage(imageFile);
     }
 
-    public static AlertDialog getDeleteDialog(Image_View_Activity activityShowImage) {
-        return activityShowImage.deleteDialog;
+    public static AlertDialog getDeleteDialog(Image_View_Activity activity) {
+        return activity.deleteDialog;
     }
 
     /**
@@ -181,8 +181,8 @@ public class Image_View_Activity extends AppCompatActivity{
      * toast is shown. Otherwise the file, its MediaStore row and a rescan go together before the
      * screen closes.
      */
-    public final void deleteImage(File ll) {
-        File fdel = new File(ll.toString());
+    public final void deleteImage(File file) {
+        File fdel = new File(file.toString());
         if (fdel.exists() && fdel.delete()) {
             deleteFromMediaStore(getApplicationContext().getContentResolver(), fdel);
             Toast.makeText(getApplicationContext(), "Image Delete Successfully...", Toast.LENGTH_SHORT).show();

@@ -183,8 +183,8 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
     }
 
 
-    public static void saveFlagFor(MainActivity mainActivity, String mutevideo, Boolean valueOf) {
-        mainActivity.saveFlag(mutevideo, valueOf);
+    public static void saveFlagFor(MainActivity mainActivity, String flagName, Boolean value) {
+        mainActivity.saveFlag(flagName, value);
 
     }
 

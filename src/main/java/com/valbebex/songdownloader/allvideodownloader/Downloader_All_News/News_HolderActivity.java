@@ -97,8 +97,8 @@ public class News_HolderActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState_1) {
-        super.onCreate(savedInstanceState_1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppHelper.applyTheme(this);
         setContentView(R.layout.downloader_activity_holder);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
@@ -146,16 +146,16 @@ public class News_HolderActivity extends AppCompatActivity {
             case 1: {
                 // If request is cancelled, the result arrays are empty. If ALL permissions are granted, all
                 // items in the array should be PERMISSION_GRANTED.
-                boolean bool = grant_results.length == 0;
+                boolean denied = grant_results.length == 0;
                 
-                // bool ends true if the request was cancelled or any single permission was denied;
+                // denied ends true if the request was cancelled or any single permission was denied;
                 // it is never reset inside the loop.
-                for(int i_1=0 ; i_1<grant_results.length ; i_1++){
-                	if(grant_results[i_1] != PackageManager.PERMISSION_GRANTED){
-                		bool = true ;
+                for(int i=0 ; i<grant_results.length ; i++){
+                	if(grant_results[i] != PackageManager.PERMISSION_GRANTED){
+                		denied = true ;
                 	}	
                 }
-                if (!bool) {
+                if (!denied) {
                     // permission was granted...show the fragment
                     showFragment(this.pendingFragment, this.pendingArgs);
                 } else {
