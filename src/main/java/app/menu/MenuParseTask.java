@@ -1,5 +1,7 @@
 package app.menu;
 
+import android.content.Context;
+
 import app.tabs.menu.SubMenuBuilder;
 import app.tabs.menu.TabItem;
 
@@ -56,7 +58,7 @@ public class MenuParseTask implements Runnable {
 
                 // Unless "checkallnews" is set, only the first tab is used. An empty tabs array
                 // then throws, which fails the whole parse.
-                boolean isAllNewsEnble = this.builder.context.getSharedPreferences("ALLNEWS", 0).getBoolean("checkallnews", false);
+                boolean isAllNewsEnble = this.builder.context.getSharedPreferences("ALLNEWS", Context.MODE_PRIVATE).getBoolean("checkallnews", false);
                 if (isAllNewsEnble==true) {
                     for (int i = 0; i < tabs.length(); i++) {
                         tabItems.add(CardParser.parseTab(this.builder.context, tabs.getJSONObject(i)));

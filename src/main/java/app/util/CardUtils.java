@@ -121,7 +121,7 @@ public class CardUtils {
 
     /** Colours the status bar. */
     public static void applyThemeColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
     }

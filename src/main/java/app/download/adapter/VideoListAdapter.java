@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -81,7 +82,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
          * context.
          */
         public void showPopupMenu(View view, int position) {
-            PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(view.getContext(), R.style.MyPopupMenu), this.anchor, 0);
+            PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(view.getContext(), R.style.MyPopupMenu), this.anchor, Gravity.NO_GRAVITY);
             popupMenu.inflate(R.menu.dow_popup_download_videos);
             popupMenu.setOnMenuItemClickListener(this);
             popupMenu.show();
@@ -139,7 +140,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         new StringBuilder("000---Rename---").append(videoInfo.displayName).toString();
         String title = videoInfo.displayName;
         // file name without its extension (a name without one stays whole)
-        title = title.lastIndexOf(46) < 0 ? title : title.substring(0, title.lastIndexOf(46));
+        title = title.lastIndexOf('.') < 0 ? title : title.substring(0, title.lastIndexOf('.'));
         str = "111---Rename---";
         String stringBuilder = str + title;
         nameEditText.setText(title);
@@ -160,9 +161,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         AlertDialog alertDialog = builder.create();
         alertDialog.setTitle("Delete Video");
         alertDialog.setMessage("Are You Sure Want To Delete Video?");
-        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        alertDialog.setButton(-1, "Yes", new DeleteConfirmListener(this, videoInfo, index));
-        alertDialog.setButton(-2, "No", new DeleteCancelListener(this));
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new DeleteConfirmListener(this, videoInfo, index));
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new DeleteCancelListener(this));
         alertDialog.show();
     }
 

@@ -42,11 +42,11 @@ public class CardAdapter extends BaseCardAdapter {
 
 		// These apply past the card range. State 2, set after a failed load, gives -3, state 3
 		// gives -2, and one trailing row gives -1 while more can load.
-		if (loadState == 2 ) return -3;
+		if (loadState == 2 ) return TYPE_ERROR;
 
-		if (loadState == 3 ) return -2;
+		if (loadState == 3 ) return TYPE_LOADING;
 
-		if (position == getContentCount() && hasMore) return -1;
+		if (position == getContentCount() && hasMore) return TYPE_FOOTER;
 		return getContentViewType(position);
 	}
 

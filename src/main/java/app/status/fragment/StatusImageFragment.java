@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -113,7 +114,7 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
 
         this.openWhatsappButton = (Button) view.findViewById(R.id.btn_open_wimg);
         // underline the button text
-        this.openWhatsappButton.setPaintFlags(this.openWhatsappButton.getPaintFlags() | 8);
+        this.openWhatsappButton.setPaintFlags(this.openWhatsappButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.openWhatsappButton.setOnClickListener(this);
         gridView = (GridView) view.findViewById(R.id.gridView_status_image);
 

@@ -20,7 +20,7 @@ public abstract class TabMenuManager {
     public MenuItem addTab(Menu menu, String title, int iconResId, List<TabItem> tabs,
                           boolean keepOtherMenus) {
         // The item id is the current count, so ids run 0, 1, 2 and match positions in tabLists.
-        MenuItem item = menu.add(R.id.main_group, menuItems.size(), 0, title)
+        MenuItem item = menu.add(R.id.main_group, menuItems.size(), Menu.NONE, title)
                 .setCheckable(false)
                 .setOnMenuItemClickListener(new MenuItemClickHandler(this, tabs, keepOtherMenus));
 

@@ -4,6 +4,7 @@ import app.util.AppHelper;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,7 +16,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import app.ads.splash.InterstitialAds;
@@ -83,7 +86,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         // first tabs open then too.
         if (error || menuHelper.getFirstTabs() == null) {
             if (CardUtils.shouldShowConfigError(this)) {
-                Toast.makeText(this, R.string.invalid_configuration, 1).show();
+                Toast.makeText(this, R.string.invalid_configuration, Toast.LENGTH_LONG).show();
             }
 
         } else if (this.savedState == null || this.savedState.getSerializable("ACTIONS") == null) {
@@ -114,9 +117,9 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
     }
 
     public void unlockDrawer() {
-        // drawerLayout is null on the wide tablet layout. Lock mode 0 unlocks the drawer.
+        // drawerLayout is null on the wide tablet layout.
         if (this.drawerLayout != null) {
-            this.drawerLayout.setDrawerLockMode(0);
+            this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
@@ -207,7 +210,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         // Any non-zero result counts as a denial, and so does an empty grantResults array (the
         // request was cancelled).
         for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }
@@ -216,7 +219,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
             onItemSelected(this.pendingActions, this.pendingPosition, false);
             return;
         }
-        Toast.makeText(this, getResources().getString(R.string.permissions_required), 0).show();
+        Toast.makeText(this, getResources().getString(R.string.permissions_required), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -241,7 +244,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
     }
 
     public final void saveFlag(String flagName, Boolean value) {
-        SharedPreferences.Editor edit = getSharedPreferences("ALLNEWS", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("ALLNEWS", MODE_PRIVATE).edit();
         edit.putBoolean(flagName, value.booleanValue());
         edit.apply();
     }
@@ -251,21 +254,21 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         boolean proceed;
         new StringBuilder("---Size---").append(list.size()).toString();
         boolean openOnStart = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("menuOpenOnStart", false);
-        // 8388611 is Gravity.START. The first branch runs only on a phone layout, on first launch,
-        // with "menuOpenOnStart" set.
+        // The first branch runs only on a phone layout, on first launch, with "menuOpenOnStart"
+        // set.
         if (this.drawerLayout != null) {
             boolean firstLaunch = this.savedState == null && this.newsAdapter == null;
             if (openOnStart && !isWideTablet() && firstLaunch) {
-                this.drawerLayout.openDrawer(8388611);
+                this.drawerLayout.openDrawer(Gravity.START);
             } else {
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(Gravity.START);
             }
         }
         proceed = true;
         // Runtime permissions are checked only on API 23 and above. The distinct permissions are
         // collected from every PermissionsFragment tab. A tab whose class cannot be instantiated
         // is skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList arrayList = new ArrayList();
             for (TabItem tabItem : list) {
                 if (PermissionsFragment.class.isAssignableFrom(tabItem.fragmentClass)) {
@@ -289,7 +292,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
                 boolean allGranted = true;
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    if (checkSelfPermission((String) it.next()) != 0) {
+                    if (checkSelfPermission((String) it.next()) != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
                     }
                 }
@@ -333,10 +336,10 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
                 this.newsPager.setAdapter(this.newsAdapter);
                 // A single tab hides the tab strip and disables swiping.
                 if (list.size() == 1) {
-                    this.tabLayout.setVisibility(8);
+                    this.tabLayout.setVisibility(View.GONE);
                     this.newsPager.setPagingEnabled(false);
                 } else {
-                    this.tabLayout.setVisibility(0);
+                    this.tabLayout.setVisibility(View.VISIBLE);
                     this.newsPager.setPagingEnabled(true);
                 }
                 System.out.println("tabs_open" + menuItemIndex);
@@ -374,14 +377,14 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
             ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).setScrollFlags(0);
         } else {
             // Above API 19 the toolbar may scroll. At 19 and below it stays fixed.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 scrollable = true;
             } else {
                 scrollable = false;
             }
-            // Toolbar scroll flags: 5 lets it scroll away, 0 keeps it fixed.
+            // Toolbar scroll flags: 0 keeps it fixed.
             if (scrollable) {
-                ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).setScrollFlags(5);
+                ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
             } else {
                 ((AppBarLayout.LayoutParams) this.toolbar.getLayoutParams()).setScrollFlags(0);
             }

@@ -44,7 +44,7 @@ public class Activity_Splash extends AppCompatActivity {
         InterstitialAds.loadInterstitial(this);
         // Runtime permissions exist only from API 23; older devices hold them from install and go
         // straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> strings = new ArrayList<>();
             pendingPermissions = new ArrayList<>();
             // A label is added only when the permission is missing and no rationale is due.
@@ -58,7 +58,7 @@ public class Activity_Splash extends AppCompatActivity {
             // onRequestPermissionsResult.
             if (pendingPermissions.size() > 0) {
                 if (strings.size() > 0) {
-                    if(Build.VERSION.SDK_INT >= 23)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(pendingPermissions.toArray
                                 (new String[pendingPermissions.size()]), 124);
                 } else {
@@ -121,7 +121,7 @@ public class Activity_Splash extends AppCompatActivity {
      * rationale should be shown. Returns true otherwise, and always below API 23.
      */
     public final Boolean checkPermission(ArrayList<String> pendingPermission, String permission) {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermission.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission)) {

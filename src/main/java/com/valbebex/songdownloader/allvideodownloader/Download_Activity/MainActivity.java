@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -30,6 +31,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebChromeClient;
@@ -137,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
         AppHelper.applyTheme(this);
@@ -222,8 +224,8 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         webView.setWebViewClient(new PageWebViewClient(null));
         webView.setWebChromeClient(new ProgressChromeClient(null));
         int i = Build.VERSION.SDK_INT;
-        if (i != 19) {
-            if (i >= 23) {
+        if (i != Build.VERSION_CODES.KITKAT) {
+            if (i >= Build.VERSION_CODES.M) {
                 webView.setOnScrollChangeListener(new ScrollListener(this));
             }
         }
@@ -242,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         String ss = "===000===" + hasErrors;
         if (hasErrors || tabMenu.getFirstTabs() == null) {
             if (CardUtils.shouldShowConfigError(this)) {
-                Toast.makeText(this, R.string.invalid_configuration, 1).show();
+                Toast.makeText(this, R.string.invalid_configuration, Toast.LENGTH_LONG).show();
             }
         } else if (savedState == null || savedState.getSerializable("ACTIONS") == null) {
             onItemSelected(tabMenu.getFirstTabs(), 0, false);
@@ -255,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
     @Override
     public void onItemSelected(List<TabItem> tabItems, int menuItemIndex, boolean saveConfig) {
         boolean check = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissionsList = new ArrayList();
             Iterator it = tabItems.iterator();
             while (it.hasNext()) {
@@ -283,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                 boolean hasPermissions = true;
                 Iterator permissionIt = permissionsList.iterator();
                 while (permissionIt.hasNext()) {
-                    hasPermissions = checkSelfPermission((String) permissionIt.next()) == 0 && hasPermissions;
+                    hasPermissions = checkSelfPermission((String) permissionIt.next()) == PackageManager.PERMISSION_GRANTED && hasPermissions;
                 }
                 if (!hasPermissions) {
                     requestPermissions((String[]) permissionsList.toArray(new String[0]), 123);
@@ -319,10 +321,10 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems, this);
             viewPager.setAdapter(pagerAdapter);
             if (tabItems.size() == 1) {
-                tabLayout.setVisibility(8);
+                tabLayout.setVisibility(View.GONE);
                 viewPager.setPagingEnabled(false);
             } else {
-                tabLayout.setVisibility(0);
+                tabLayout.setVisibility(View.VISIBLE);
                 viewPager.setPagingEnabled(true);
             }
 
@@ -358,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
     }
 
     public final void saveFlag(String flag_name, Boolean bflag) {
-        SharedPreferences.Editor editor = getSharedPreferences("ALLNEWS", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("ALLNEWS", MODE_PRIVATE).edit();
         editor.putBoolean(flag_name, bflag.booleanValue());
         editor.apply();
     }
@@ -368,15 +370,15 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         if (webView.canGoBack()) {
             webView.goBack();
             setDownloadButtonGrey();
-            webView.setVisibility(0);
-            downloadButton.setVisibility(0);
-            progressBar.setVisibility(0);
-            homeLayout.setVisibility(8);
-        } else if (webView.getVisibility() == 0) {
-            webView.setVisibility(8);
-            downloadButton.setVisibility(4);
-            progressBar.setVisibility(4);
-            homeLayout.setVisibility(0);
+            webView.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
+            homeLayout.setVisibility(View.GONE);
+        } else if (webView.getVisibility() == View.VISIBLE) {
+            webView.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
+            homeLayout.setVisibility(View.VISIBLE);
         } else {
             showExitDialog();
         }
@@ -388,8 +390,8 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         AlertDialog alertDialog = builder.create();
         alertDialog.setTitle("Exit Alert");
         alertDialog.setMessage("Are You Sure Want To Exit?");
-        alertDialog.setButton(-1, "Yes", new FinishOnClickListener(this));
-        alertDialog.setButton(-2, "No", new DismissOnClickListener(this));
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new FinishOnClickListener(this));
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new DismissOnClickListener(this));
         alertDialog.show();
     }
 
@@ -550,13 +552,13 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         if (requestCode == 123) {
             boolean hasPermissions = grantResults.length > 0;
             for (int grantResult : grantResults) {
-                hasPermissions = hasPermissions && grantResult == 0;
+                hasPermissions = hasPermissions && grantResult == PackageManager.PERMISSION_GRANTED;
             }
             if (hasPermissions) {
                 onItemSelected(pendingTabs, pendingPosition, false);
                 return;
             } else {
-                Toast.makeText(this, getResources().getString(R.string.permissions_required), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.permissions_required), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -802,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         String title = pageTitle;
         LayoutInflater layoutInflater = getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.downloader_many_vdownload_dialog, null);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         dialog = new BottomSheetDialog(this);
         dialog.setContentView(customView);
         RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.rmanyVideoList);

@@ -223,7 +223,7 @@ public class News_HolderActivity extends AppCompatActivity {
         boolean showNow = true;
 
         // From Android API 23 (Android M) on, an explicit request for permissions is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> updated = new ArrayList<>();
 
             // If the fragment requires permissions, then acquire those permissions from the fragment.
