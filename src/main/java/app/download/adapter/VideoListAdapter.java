@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.valbebex.songdownloader.allvideodownloader.Download_Activity.Activity_VideoPlay;
 import com.valbebex.songdownloader.allvideodownloader.R;
 
@@ -175,12 +174,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
         if (this.videos != null) {
-            RequestBuilder apply = Glide.with(this.context).load(Uri.fromFile(new File((String) ((StringHolder) this.videos.get(position)).thumbnailPath))).placeholder(R.drawable.no_data_image);
-            ((RequestBuilder) apply).into(videoViewHolder.thumbnail);
-            videoViewHolder.title.setText((String) ((StringHolder) this.videos.get(position)).displayName);
+            Glide.with(this.context).load(Uri.fromFile(new File(this.videos.get(position).thumbnailPath))).placeholder(R.drawable.no_data_image).into(videoViewHolder.thumbnail);
+            videoViewHolder.title.setText(this.videos.get(position).displayName);
 
             // parseLong throws NumberFormatException on a null or non-numeric duration.
-            long timeInMilliSeconds = Long.parseLong((String) ((StringHolder) this.videos.get(position)).duration);
+            long timeInMilliSeconds = Long.parseLong(this.videos.get(position).duration);
             TextView textView = videoViewHolder.duration;
 
 
@@ -214,7 +212,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
             double unit = 1024.0;
             // size must parse as a long, or this throws.
-            double size = (double) Long.parseLong((String) ((StringHolder) this.videos.get(position)).size);
+            double size = Long.parseLong(this.videos.get(position).size);
             String temp = null;
             double kb = size / unit;
             double mb = kb / unit;

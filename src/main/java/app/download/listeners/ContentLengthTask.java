@@ -53,7 +53,7 @@ public class ContentLengthTask extends AsyncTask<Void, Void, Long> {
         new StringBuilder("===Value===").append(value).toString();
         // Zero leaves the label unchanged; any other value goes through the adapter's formatter.
         if (value != 0) {
-            String formateedSize = owner.formatSize((long) value, activity);
+            String formateedSize = owner.formatSize(value, activity);
             sizeView.setText(formateedSize);
         }
 

@@ -15,6 +15,6 @@ public class SplashPermissionDialogListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         // Requests every permission the list reports, with request code 124; the permission result
         // comes back carrying that code.
-        this.activity.requestPermissions((String[]) Activity_Splash.getPendingPermissions(this.activity).toArray(new String[Activity_Splash.getPendingPermissions(this.activity).size()]), 124);
+        this.activity.requestPermissions(Activity_Splash.getPendingPermissions(this.activity).toArray(new String[Activity_Splash.getPendingPermissions(this.activity).size()]), 124);
     }
 }

@@ -90,10 +90,10 @@ public class PostAdapter extends BaseCardAdapter {
                 trackHolder(sliderHolder);
                 return sliderHolder;
             case 1:
-                PostHolder postHolder = new PostHolder(((LayoutInflater) LayoutInflater.from(parent.getContext())).inflate(R.layout.downloader_downloader_listview_row, parent, false));
+                PostHolder postHolder = new PostHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.downloader_downloader_listview_row, parent, false));
                 return postHolder;
             case 0:
-                PostHolder jetpackHolder = new PostHolder(((LayoutInflater) LayoutInflater.from(parent.getContext())).inflate(R.layout.downloader_fragment_wordpress_list_row, parent, false));
+                PostHolder jetpackHolder = new PostHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.downloader_fragment_wordpress_list_row, parent, false));
                 return jetpackHolder;
         }
         return null;

@@ -42,7 +42,7 @@ public class CategorySlider implements PostFeed.FeedListener
             TextView name = (TextView) categoryView.findViewById(R.id.category_chip);
             TextView count = (TextView) categoryView.findViewById(R.id.category_chip_number);
             name.setText(category.name);
-            count.setText(CardUtils.formatCount((double) category.postCount));
+            count.setText(CardUtils.formatCount(category.postCount));
             name.setOnClickListener(new CategoryClickListener(CategorySlider.this, category));
 
 

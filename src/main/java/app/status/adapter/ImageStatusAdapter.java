@@ -51,7 +51,7 @@ public class ImageStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
     }
 
     public Object getItem(int i) {
-        return (String) paths.get(i);
+        return paths.get(i);
     }
 
     public long getItemId(int i) {
@@ -96,7 +96,7 @@ public class ImageStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
         if (itemId == R.id.popup_action_view) {
             Intent intent = new Intent(context, Image_View_Activity.class);
             intent.putExtra("imgposition", paths.get(pos));
-            intent.putExtra("downloadmyimage", (boolean) true);
+            intent.putExtra("downloadmyimage", true);
             context.startActivity(intent);
         } else if (itemId == R.id.popup_action_save) {
             try {

@@ -51,7 +51,7 @@ public class VideoStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
     }
 
     public Object getItem(int i) {
-        return (String) paths.get(i);
+        return paths.get(i);
     }
 
     public long getItemId(int i) {
@@ -96,7 +96,7 @@ public class VideoStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
         if (itemId == R.id.popup_action_play) {
             Intent intent = new Intent(context, Activity_VideoPlay.class);
             intent.putExtra("videoposition", paths.get(pos));
-            intent.putExtra("videoboolean", (boolean) true);
+            intent.putExtra("videoboolean", true);
             context.startActivity(intent);
         } else if (itemId == R.id.popup_action_save) {
             try {

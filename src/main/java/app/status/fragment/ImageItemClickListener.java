@@ -17,7 +17,7 @@ public class ImageItemClickListener implements AdapterView.OnItemClickListener {
 
         Intent intent = new Intent(fragment.getActivity(), Image_View_Activity.class);
         intent.putExtra("imgposition", currentPosition);
-        intent.putExtra("downloadmyimage", (boolean) true);
+        intent.putExtra("downloadmyimage", true);
         fragment.getActivity().startActivity(intent);
     }
 }

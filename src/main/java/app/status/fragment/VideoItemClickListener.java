@@ -17,7 +17,7 @@ public class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
         Intent intent = new Intent(fragment.getActivity(), Activity_VideoPlay.class);
         intent.putExtra("videoposition", currentPosition);
-        intent.putExtra("videoboolean", (boolean) true);
+        intent.putExtra("videoboolean", true);
         fragment.getActivity().startActivity(intent);
     }
 }

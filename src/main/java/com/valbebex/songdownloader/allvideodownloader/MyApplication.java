@@ -63,7 +63,7 @@ public class MyApplication extends MultiDexApplication {
         if (TextUtils.isEmpty(tag)) {
             tag = "MyApplication";
         }
-        request.setTag((Object) tag);
+        request.setTag(tag);
         getRequestQueue().add(request);
     }
 }

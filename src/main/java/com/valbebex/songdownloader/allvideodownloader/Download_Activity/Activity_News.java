@@ -358,10 +358,10 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
      * non-collapsing.
      */
     public void showTabFragment(int i) {
-        TabItem tabItem = (TabItem) this.newsAdapter.tabs.get(i);
+        TabItem tabItem = this.newsAdapter.tabs.get(i);
         Fragment fragment = null;
         try {
-            fragment = (Fragment) tabItem.fragmentClass.newInstance();
+            fragment = tabItem.fragmentClass.newInstance();
             Bundle bundle = new Bundle();
             bundle.putStringArray(MainActivity.dataKey, tabItem.args);
             fragment.setArguments(bundle);

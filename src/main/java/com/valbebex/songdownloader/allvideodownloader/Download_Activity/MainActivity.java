@@ -79,7 +79,6 @@ import app.markers.PermissionsFragment;
 import app.launcher.ModuleLauncher;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.valbebex.songdownloader.allvideodownloader.Downloader_All_News.News_util.layout.NewsDisableableViewPager;
 import com.valbebex.songdownloader.allvideodownloader.MyApplication;
 import com.valbebex.songdownloader.allvideodownloader.R;
@@ -288,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                     hasPermissions = checkSelfPermission((String) permissionIt.next()) == PackageManager.PERMISSION_GRANTED && hasPermissions;
                 }
                 if (!hasPermissions) {
-                    requestPermissions((String[]) permissionsList.toArray(new String[0]), 123);
+                    requestPermissions(permissionsList.toArray(new String[0]), 123);
                     pendingTabs = tabItems;
                     pendingPosition = menuItemIndex;
                     check = false;
@@ -467,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         videoItems.clear();
         highlightDownloadButton();
         for (int i = 0; i < results.size(); i++) {
-            if (!containsVideo(videoItems, (VideoItem) results.get(i))) {
+            if (!containsVideo(videoItems, results.get(i))) {
                 videoItems.add(results.get(i));
             }
         }
@@ -812,7 +811,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         ImageView img = (ImageView) customView.findViewById(R.id.manyDVideoThumb);
         TextView ttl = (TextView) customView.findViewById(R.id.manyDVideoTitle);
         TextView size = (TextView) customView.findViewById(R.id.manyDVideoSize);
-        ((RequestBuilder) Glide.with(this).load(pageUrl).placeholder(R.drawable.icon_splash)).into(img);
+        Glide.with(this).load(pageUrl).placeholder(R.drawable.icon_splash).into(img);
         ttl.setText(title);
         recyclerView.setAdapter(new VideoListAdapter(this, v, dialog));
         dialog.show();
