@@ -33,7 +33,6 @@ public class MenuParseTask implements Runnable {
             try {
                 JSONObject jsonMenu = this.items.getJSONObject(menu);
                 final String label = jsonMenu.getString("title");
-                final String message = "111===jsonMenu===" + jsonMenu;
                 int drawable = 0;
                 // A missing, empty or "0" drawable leaves the entry with resource id 0.
                 if (jsonMenu.has("drawable") && jsonMenu.getString("drawable") != null && !jsonMenu.getString("drawable").isEmpty() && !jsonMenu.getString("drawable").equals("0")) {

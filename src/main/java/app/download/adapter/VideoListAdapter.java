@@ -128,20 +128,15 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     public final void showRenameDialog(final StringHolder videoInfo, final int index) {
-        String str = "111---Ranme---";
-        new StringBuilder(str).append(videoInfo.displayName).toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         View view = inflater.inflate(R.layout.downloader_custom_rename_dialog, null);
         final EditText nameEditText = view.findViewById(R.id.rename_edit);
         Button cancelButton = view.findViewById(R.id.rename_cancel);
         Button okButton = view.findViewById(R.id.rename_ok);
-        new StringBuilder("000---Rename---").append(videoInfo.displayName).toString();
         String title = videoInfo.displayName;
         // file name without its extension (a name without one stays whole)
         title = title.lastIndexOf('.') < 0 ? title : title.substring(0, title.lastIndexOf('.'));
-        str = "111---Rename---";
-        String stringBuilder = str + title;
         nameEditText.setText(title);
         // Puts the cursor at the end so typing appends to the name.
         nameEditText.setSelection(nameEditText.getText().length());

@@ -58,7 +58,6 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // rebuilds from rootView.
         rootView = layoutInflater.inflate(R.layout.download_image, viewGroup, false);
         Handler handler = new Handler();
-        getActivity();
         // The first load runs 100 ms later, not inside onCreateView.
         handler.postDelayed(new DelayedImageLoad(this), 100);
         return rootView;
@@ -137,11 +136,9 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 holder.thumbnailPath = cursor.getString(column_index_image_path);
                 holder.displayName = cursor.getString(Integer.parseInt(column_index_title));
                 holder.dateModified = cursor.getString(column_index_image_date);
-                new File(column_data).getParent();
                 images.add(holder);
             } else {
                 cursor.close();
-                new StringBuilder("---LIST---").append(images.size()).toString();
                 ArrayList arrayList = images;
                 for (int j = 0; j < arrayList.size(); j++) {
                     // Replaces the query's datetaken order with dateModified descending.

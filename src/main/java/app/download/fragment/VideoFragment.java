@@ -44,7 +44,6 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.download_video, viewGroup, false);
         Handler handler = new Handler();
-        getActivity();
 
         // Creates the folder at a fixed path. mkdirs returns false without error when the folder
         // exists or can't be made.
@@ -138,11 +137,9 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             holder.duration = cursor.getString(column_index_duration);
             holder.size = cursor.getString(column_index_size);
             holder.dateModified = cursor.getString(column_index_Date);
-            new File(data).getParent();
             videos.add(holder);
         }
         cursor.close();
-        new StringBuilder("---LIST---").append(videos.size()).toString();
         ArrayList arrayList = videos;
         for (int j = 0; j < arrayList.size(); j++) {
             // Replaces the query's datetaken order with dateModified descending.

@@ -17,7 +17,6 @@ public class AdConfigErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        new StringBuilder("Error: ").append(volleyError.getMessage());
         System.out.println(new StringBuilder("error").append(volleyError.getMessage()).toString());
         activity.hideProgress();
     }

@@ -50,7 +50,6 @@ public class ContentLengthTask extends AsyncTask<Void, Void, Long> {
     @Override
     public void onPostExecute(Long value) {
         super.onPostExecute(value);
-        new StringBuilder("===Value===").append(value).toString();
         // Zero leaves the label unchanged; any other value goes through the adapter's formatter.
         if (value != 0) {
             String formateedSize = owner.formatSize(value, activity);

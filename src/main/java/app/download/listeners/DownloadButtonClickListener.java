@@ -23,7 +23,6 @@ public class DownloadButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new StringBuilder("===Size000===").append(activity.videoItems.size()).toString();
         // An empty list never reaches showVideoDialogFor; the user sees the alert dialog instead.
         if (activity.videoItems.size() == 0) {
             final Dialog dialog = new Dialog(activity);
@@ -35,7 +34,6 @@ public class DownloadButtonClickListener implements View.OnClickListener {
             Button okbtn = dialog.findViewById(R.id.btn_aok);
             okbtn.setOnClickListener(new DialogDismissListener(this, dialog));  dialog.show();}
         else {
-            new StringBuilder("===Size222===").append(activity.videoItems.size()).toString();
             MainActivity.showVideoDialogFor(activity, activity.videoItems);
         }
     }

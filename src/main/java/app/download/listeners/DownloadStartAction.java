@@ -30,7 +30,6 @@ public class DownloadStartAction extends PermissionCallback {
         holder.owner.refresh();
         DownloadManager.Request request =
                 new DownloadManager.Request(Uri.parse(holder.owner.videos.get(holder.position).url));
-        new StringBuilder("===Title===").append(holder.owner.videos.get(holder.position).title).toString();
         // The file is named after the item title with ".mp4" appended, e.g. title "clip" becomes
         // "clip.mp4".
         request.setDestinationUri(Uri.fromFile(new File("/storage/emulated/0/Video Downloader HD/", holder.owner.videos.get(holder.position).title + ".mp4")));

@@ -15,9 +15,6 @@ public class ImageScanCompletedListener implements MediaScannerConnection.OnScan
 
     @Override
     public void onScanCompleted(final String path, final Uri uri) {
-        // The messages are built but not logged.
-        final String scannedMessage = "Scanned " + path + ":";
-        final String uriMessage = "-> uri=" + uri;
     }
 
 }

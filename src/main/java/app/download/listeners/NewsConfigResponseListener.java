@@ -20,7 +20,6 @@ public class NewsConfigResponseListener implements Response.Listener<JSONObject>
     public void onResponse(JSONObject response) {
         JSONObject jsonObject = response;
 
-        jsonObject.toString();
         System.out.println(new StringBuilder("response").append(jsonObject.toString()).toString());
         // Called before parsing, so it runs even when the response is malformed.
         newsActivity.onFragmentsCleared();

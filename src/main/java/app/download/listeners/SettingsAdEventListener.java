@@ -12,7 +12,6 @@ public class SettingsAdEventListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        new StringBuilder("ADMOB - native ads failed to load = ").append(errorCode).toString();
     }
     @Override
     public void onAdClicked() {

@@ -12,6 +12,5 @@ public class SettingsAdLoadListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        new StringBuilder("ADMOB -unified- native ads failed to load = ").append(errorCode).toString();
     }
 }

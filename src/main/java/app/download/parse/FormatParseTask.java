@@ -40,7 +40,6 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
             connection = Jsoup.connect(urls[0]);
         } catch (Exception fetchError) {
             e = fetchError;
-            String str = "---Error---" + e;
             e.printStackTrace();
             return null;
         }
@@ -49,8 +48,6 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
             // A missing table, tbody or row throws and is caught below. A failure on any later row
             // also discards the rows already parsed.
             ArrayList rows = document.select("table.formats-table").first().select("tbody").first().getElementsByTag("tr");
-            String str = "===000===" + rows;
-            str = "===111===" + document;
             for (int i = 0; i < rows.size(); i++) {
                 Element rowElement = (Element) rows.get(i);
                 Element row = rowElement.getElementsByTag("tr").first();
@@ -71,8 +68,6 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
                 // Example: format "720p" looks up "td#format-id-size-720". An empty format makes
                 // substring throw.
                 String summary = format + " - " + document.select("td#format-id-size-" + format.substring(0, format.length() - 1)).text() + " - " + href;
-                str = "---List 111---" + format;
-                str = "---List 222---" + quality;
                 // falls back to the current time when the link has no .mp4 file name
                 String title = new SimpleDateFormat("dd-MM-yyyy HH-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
                 try {
@@ -83,14 +78,12 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
                     Exception exception = titleError;
                     exception.printStackTrace();
                 }
-                str = "---Title---" + title;
                 // Argument order is href, format, quality, title.
                 arrayList.add(new MainActivity.VideoItem(href, format, quality, title));
             }
             return arrayList;
         } catch (Exception parseError) {
             e = parseError;
-            String str = "---Error---" + e;
             e.printStackTrace();
             return null;
         }

@@ -107,7 +107,6 @@ public class ImageStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
                 SharedPreferences sharedPreferences = context.getSharedPreferences("checkstatusimage", Context.MODE_PRIVATE);
                 String savedNames = sharedPreferences.getString("statusimage", "");
                 if (savedNames != null) {
-                    String str = "---000---" + file.getName();
                     // A file name that appears anywhere in the stored "statusimage" string counts
                     // as already saved.
                     if (savedNames.contains(file.getName())) {

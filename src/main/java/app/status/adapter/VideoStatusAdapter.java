@@ -107,7 +107,6 @@ public class VideoStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
                 SharedPreferences sharedPreferences = context.getSharedPreferences("checkstatusvideo", Context.MODE_PRIVATE);
                 String savedNames = sharedPreferences.getString("statusvideo", "");
                 if (savedNames != null) {
-                    String str = "---000---" + file.getName();
                     // A file name that appears anywhere in the stored "statusvideo" string counts
                     // as already saved.
                     if (savedNames.contains(file.getName())) {

@@ -162,7 +162,6 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
                 for (File file : listFiles) {
                     // Only names ending in lowercase ".jpg" are listed.
                     if (file.getName().endsWith(".jpg")) {
-                        String str = "===Path===" + file.getAbsolutePath();
                         found.add(file.getAbsolutePath());
                     }
                     // Cancellation is checked after each file, so the file matched in that pass is
@@ -171,7 +170,6 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
                         break;
                     }
                 }
-                String sizeText = "===Size===" + imagePaths.size();
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -136,8 +136,6 @@ public class StatusVideoFragment extends Fragment implements View.OnClickListene
                         break;
                     }
                 }
-
-                String sizeMessage = "===Size===" + videoPaths.size();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -127,7 +127,6 @@ public class FullscreenChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
-        final int currentApiVersion = Build.VERSION.SDK_INT;
         if (customView != null) {
             callback.onCustomViewHidden();
         } else {
@@ -151,7 +150,6 @@ public class FullscreenChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        final int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         if (customView != null) {
             callback.onCustomViewHidden();
             return;

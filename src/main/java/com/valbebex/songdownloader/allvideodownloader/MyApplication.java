@@ -1,7 +1,6 @@
 package com.valbebex.songdownloader.allvideodownloader;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.StrictMode;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
@@ -46,7 +45,6 @@ public class MyApplication extends MultiDexApplication {
         // addToRequestQueue shares this one queue.
         if (this.requestQueue == null) {
             Context applicationContext = getApplicationContext();
-            int i = Build.VERSION.SDK_INT;
             BasicNetwork network = new BasicNetwork(new HurlStack());
             // The cache lives in a "volley" folder under the app's cache directory.
             File file = new File(applicationContext.getCacheDir(), "volley");

@@ -79,8 +79,6 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
     @Override
     public void onConfigLoaded(boolean error) {
 
-        String s = "===000===" + error;
-
         // On a config error, or when there are no first tabs, no tabs are built. The toast appears
         // only if CardUtils allows it. State saved before any tabs were shown holds none, so the
         // first tabs open then too.
@@ -167,7 +165,6 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         // With premium enabled the menu is used as is. Otherwise CardParser gets this activity as
         // its ConfigLoadCallback.
         if (AdFlags.premiumEnabled) {
-            DefaultTabMenu currentMenu = menuHelper;
             onConfigLoaded(false);
         } else {
             new CardParser("https://ads.example/config.json", menuHelper, this, this).execute(new Void[0]);
@@ -252,7 +249,6 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
     @Override
     public void onItemSelected(List<TabItem> list, int menuItemIndex, boolean refresh) {
         boolean proceed;
-        new StringBuilder("---Size---").append(list.size()).toString();
         boolean openOnStart = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("menuOpenOnStart", false);
         // The first branch runs only on a phone layout, on first launch, with "menuOpenOnStart"
         // set.
@@ -320,7 +316,6 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
             }
             if (launcherItem != null) {
                 launched = true;
-                list.size();
                 ModuleLauncher.open(this, launcherItem.args);
             }
             if (!launched) {

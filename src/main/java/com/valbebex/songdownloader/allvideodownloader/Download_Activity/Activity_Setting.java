@@ -93,7 +93,6 @@ public class Activity_Setting extends AppCompatActivity {
         InterstitialAds.showInterstitial();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int widthPixels = displayMetrics.widthPixels;
         // screenHeight is static and is read again by populateAdView, so it is set
         // before loadAd runs.
         InterstitialAds.screenHeight = displayMetrics.heightPixels;
@@ -118,7 +117,6 @@ public class Activity_Setting extends AppCompatActivity {
         // The media height is 200/1280 of the screen, half the container. A 1920 px screen gives
         // 300 px.
         int mediaHeight = InterstitialAds.screenHeight * 200 / 1280;
-        String sizeMessage = ">>>>>media view size  = " + mediaHeight;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.height = mediaHeight;

@@ -128,7 +128,6 @@ public class Activity_VideoPlay extends AppCompatActivity {
         InterstitialAds.showInterstitial();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.widthPixels;
         // Screen height goes into a shared static field that populateNativeAd reads later for the
         // media height, so it must be set before the ad loads.
         InterstitialAds.screenHeight = metrics.heightPixels;
@@ -182,12 +181,10 @@ public class Activity_VideoPlay extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_play_share:
-                String pathLog = "===000===" + videoPath;
                 if (videoPath != null) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     File file = new File(videoPath);
-                    String fileLog = "===111===" + file;
                     // Shares a file URI built from the raw path.
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
@@ -282,8 +279,6 @@ public class Activity_VideoPlay extends AppCompatActivity {
         // Media height is half the container ratio, 200/1280 of screen height: 1920 px gives 300.
         // Both views get it since either may be shown.
         int req_height=(InterstitialAds.screenHeight*200)/1280;
-        String tag=">>>>>media view size  = ";
-        String sizeLog = tag + req_height;
         LinearLayout.LayoutParams layoutParam=(LinearLayout.LayoutParams) mediaView.getLayoutParams();
         layoutParam.height=req_height;
 

@@ -68,11 +68,9 @@ public class Image_View_Activity extends AppCompatActivity{
         Bundle bundle= getIntent().getExtras();
         String url=bundle.getString("imgposition");
         imageFile = new File(url);
-        String pathLog = "===Path===" + imageFile;
         ImageView imageView=(ImageView)findViewById(R.id.img_showwhtsappimg);
         // "downloadmyimage" decides which of download or delete the menu shows.
         downloadEnabled = getIntent().getExtras().getBoolean("downloadmyimage");
-        String checkLog = "---Check---" + downloadEnabled;
         // Glide loads the file in the background and then sets it on the view.
         Glide.with(this).load(imageFile).into(imageView);
         InterstitialAds.showInterstitial();
@@ -129,14 +127,12 @@ public class Image_View_Activity extends AppCompatActivity{
                 return super.onOptionsItemSelected(item);
             case R.id.action_play_download:
             {
-                String fileLog = "---" + imageFile;
                 SharedPreferences prefs = getSharedPreferences("checkstatusimage",
                         Context.MODE_PRIVATE);
                 // Names of already saved images are kept as one string. A missing key gives "",
                 // which contains no non-empty name.
                 String stringCheck=prefs.getString("statusimage","");
                 if (stringCheck!=null){
-                    String nameLog = "---000---" + imageFile.getName();
                     // The test is a substring match, so a name found anywhere in the stored text
                     // counts as saved.
                     if (stringCheck.contains(imageFile.getName())){

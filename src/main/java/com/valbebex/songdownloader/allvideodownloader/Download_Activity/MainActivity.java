@@ -240,7 +240,6 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
 
     @Override
     public void onConfigLoaded(boolean hasErrors) {
-        String ss = "===000===" + hasErrors;
         if (hasErrors || tabMenu.getFirstTabs() == null) {
             if (CardUtils.shouldShowConfigError(this)) {
                 Toast.makeText(this, R.string.invalid_configuration, Toast.LENGTH_LONG).show();
@@ -304,7 +303,6 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                 }
             }
             if (item != null) {
-                tabItems.size();
                 ModuleLauncher.open(this, item.args);
                 return;
             }
@@ -315,7 +313,6 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                     menuItem.setChecked(false);
                 }
             }
-            new StringBuilder("---List---").append(tabItems.size()).toString();
 
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems, this);
             viewPager.setAdapter(pagerAdapter);
@@ -329,7 +326,6 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
 
             try {
                 System.out.println("tabs_open"+menuItemIndex);
-                final ArrayList<String> arrayList = new ArrayList<>();
                 final List<MenuItem> menuItems = tabMenu.menuItems;
 
                 System.out.println("menuiteam_selected"+menuItems.get(menuItemIndex));
@@ -470,7 +466,6 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                 videoItems.add(results.get(i));
             }
         }
-        String ss = "===222===" + videoItems.size();
     }
 
 
@@ -577,7 +572,6 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             updatePage(url, view.getTitle());
             if (url.contains("dailymotion.com") || url.contains("vimeo.com")) {
 
-                String ss = "===Webview Title===" + view.getTitle();
                 fetchVideoInfo(url);
             }
         }
@@ -690,7 +684,6 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             VideoViewHolder videoViewHolder = (VideoViewHolder) itemHolder;
             videoViewHolder.quality.setText(this.videos.get(i).quality);
             videoViewHolder.format.setText(this.videos.get(i).format);
-            String ss = "===000===" + this.videos.get(i).url;
             String url = this.videos.get(i).url;
             TextView sizeView = videoViewHolder.size;
             Activity act = this.activity;
@@ -799,7 +792,6 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
     }
 
     public final void showVideoDialog(ArrayList<VideoItem> v) {
-        String ss = "===URL===" + pageUrl;
         String title = pageTitle;
         LayoutInflater layoutInflater = getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.downloader_many_vdownload_dialog, null);

@@ -39,15 +39,12 @@ public class News_HolderActivity extends AppCompatActivity {
         if (externalBrowser && loadWithData == null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-            int flaggs_cls=0;
-            intent.addFlags(flaggs_cls);
 
             // startActivity would throw if no installed app handles ACTION_VIEW for this url, so
             // resolution is checked first and only a toast is shown otherwise.
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
             } else {
-                String message = "No activity to resolve url: " + url;
                 Toast.makeText(context, R.string.no_app, Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -63,8 +60,6 @@ public class News_HolderActivity extends AppCompatActivity {
 
             Intent intent = new Intent(context, News_HolderActivity.class);
             intent.putExtras(bundle);
-            int flaggs_cls=0;
-            intent.addFlags(flaggs_cls);
             context.startActivity(intent);
         }
     }
