@@ -47,7 +47,6 @@ public class DownloaderGridAdapter extends BaseAdapter {
         final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         View view = convertView;
         if (convertView == null) {
-            view = new View(this.context);
             // With no parent passed, the root's layout params are not applied against the grid.
             view = inflater.inflate(R.layout.downloader_grid_screen_item, null);
         }

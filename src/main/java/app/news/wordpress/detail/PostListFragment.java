@@ -48,15 +48,13 @@ public class PostListFragment extends Fragment implements BaseCardAdapter.DataLo
         // equals("") treats an empty category the same as a missing one.
         if (args.length > 1 && !args[1].equals("")) {
             apiUrl = feed.provider.getCategoryPostsUrl(feed, args[1]);
-            FeedController async = new FeedController(apiUrl, true, feed);
-            async.loadNextPage();
+            new FeedController(apiUrl, true, feed).loadNextPage();
         } else {
             apiUrl = feed.provider.getRecentPostsUrl(feed);
-            FeedController async = new FeedController(apiUrl, true, feed);
-            async.loadNextPage();
+            new FeedController(apiUrl, true, feed).loadNextPage();
             //then load slider:
             CategorySlider catSlider = new CategorySlider(feed);
-            new FetchPostsTask(catSlider.feed, new SliderCallback(catSlider)).execute(new String[0]);
+            new FetchPostsTask(catSlider.feed, new SliderCallback(catSlider)).execute();
         }
     }
 

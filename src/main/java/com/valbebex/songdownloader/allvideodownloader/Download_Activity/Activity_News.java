@@ -167,7 +167,7 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         if (AdFlags.premiumEnabled) {
             onConfigLoaded(false);
         } else {
-            new CardParser("https://ads.example/config.json", menuHelper, this, this).execute(new Void[0]);
+            new CardParser("https://ads.example/config.json", menuHelper, this, this).execute();
         }
         this.tabLayout.setupWithViewPager(this.newsPager);
         if (!isWideTablet()) {

@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         downloadButton.setOnClickListener(new DownloadButtonClickListener(this));
 
 
-        saveFlag("checkallnews", Boolean.valueOf(false));
+        saveFlag("checkallnews", false);
 
         this.drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close);
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         if (AdFlags.premiumEnabled) {
             onConfigLoaded(false);
         } else {
-            new CardParser("http://ads.sample-host.example/config.json", tabMenu, this, this).execute(new Void[0]);
+            new CardParser("http://ads.sample-host.example/config.json", tabMenu, this, this).execute();
         }
 
         searchView = (SearchView) findViewById(R.id.searchView);
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         String infoUrl = "https://topvideodownloader.com/?url=" + encodeQueryValue(url);
         FormatParseTask formatParseTask = new FormatParseTask();
         formatParseTask.listener = this;
-        formatParseTask.execute(new String[]{infoUrl});
+        formatParseTask.execute(infoUrl);
     }
 
     private static String encodeQueryValue(String value) {
@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             String url = this.videos.get(i).url;
             TextView sizeView = videoViewHolder.size;
             Activity act = this.activity;
-            new ContentLengthTask(this, url, act, sizeView).execute(new Void[0]);
+            new ContentLengthTask(this, url, act, sizeView).execute();
             videoViewHolder.downloadButton.setOnClickListener(new DownloadClickListener(this, i));
         }
 
