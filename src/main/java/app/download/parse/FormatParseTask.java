@@ -69,7 +69,7 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
                 // substring throw.
                 String summary = format + " - " + document.select("td#format-id-size-" + format.substring(0, format.length() - 1)).text() + " - " + href;
                 // falls back to the current time when the link has no .mp4 file name
-                String title = new SimpleDateFormat("dd-MM-yyyy HH-mm-ss").format(Long.valueOf(System.currentTimeMillis()));
+                String title = new SimpleDateFormat("dd-MM-yyyy HH-mm-ss").format(System.currentTimeMillis());
                 try {
                     // Example: a data-href ending in "/clip.mp4" gives "clip". With no ".mp4"
                     // after the last "/", or a null data-href, the timestamp title stays.

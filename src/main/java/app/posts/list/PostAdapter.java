@@ -17,7 +17,6 @@ import app.util.ApiFlavor;
 import app.util.BaseCardAdapter;
 import app.util.CardUtils;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import com.valbebex.songdownloader.allvideodownloader.R;
 
@@ -107,12 +106,7 @@ public class PostAdapter extends BaseCardAdapter {
             // Clears the recycled bitmap so the previous row's image doesn't show while the new
             // one loads.
             imageHighlightHolder.imageView.setImageBitmap(null);
-            RequestCreator request = Picasso.get().load(post.getImageUrl());
-
-            request.placeholder(R.drawable.placeholder);
-                request.fit();
-            request.centerCrop();
-            request.into(imageHighlightHolder.imageView, null);
+            Picasso.get().load(post.getImageUrl()).placeholder(R.drawable.placeholder).fit().centerCrop().into(imageHighlightHolder.imageView);
             imageHighlightHolder.highlightView.setText(post.title);
             // A post without a date shows none. The time is relative down to seconds, and absolute
             // once it is over a week old.
@@ -166,10 +160,7 @@ public class PostAdapter extends BaseCardAdapter {
             if(imgUri != null && !imgUri.equals("")) {
                 postHolder.thumbnail.setVisibility(View.VISIBLE);
 
-                RequestCreator request = Picasso.get().load(imgUri);
-                request.fit();
-                request.centerInside();
-                request.into(postHolder.thumbnail, null);
+                Picasso.get().load(imgUri).fit().centerInside().into(postHolder.thumbnail);
             }
         }
 

@@ -50,7 +50,7 @@ public class DownloaderGridAdapter extends BaseAdapter {
             // With no parent passed, the root's layout params are not applied against the grid.
             view = inflater.inflate(R.layout.downloader_grid_screen_item, null);
         }
-        // A recycled cell gets this position's icon and title too.
+        // A recycled cell gets this position's icon and title.
         final TextView textView = (TextView) view.findViewById(R.id.grid_text);
         final ImageView imageView = (ImageView) view.findViewById(R.id.grid_image);
         if (position == 0) {

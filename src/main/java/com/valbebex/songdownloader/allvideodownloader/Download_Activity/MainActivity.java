@@ -354,9 +354,9 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         }
     }
 
-    public final void saveFlag(String flag_name, Boolean bflag) {
+    public final void saveFlag(String flagName, Boolean value) {
         SharedPreferences.Editor editor = getSharedPreferences("ALLNEWS", MODE_PRIVATE).edit();
-        editor.putBoolean(flag_name, bflag.booleanValue());
+        editor.putBoolean(flagName, value.booleanValue());
         editor.apply();
     }
 
