@@ -174,7 +174,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
             // parseLong throws NumberFormatException on a null or non-numeric duration.
             long timeInMilliSeconds = Long.parseLong(this.videos.get(position).duration);
-            TextView textView = videoViewHolder.duration;
+            TextView durationView = videoViewHolder.duration;
 
 
             String secondsString;
@@ -200,10 +200,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 secondsString = "00:00";
             }
 
-            textView.setText(secondsString);
+            durationView.setText(secondsString);
 
 
-            TextView textView2 = videoViewHolder.size;
+            TextView sizeView = videoViewHolder.size;
 
             double unit = 1024.0;
             // size must parse as a long, or this throws.
@@ -218,7 +218,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             // bytes is 1536 KB, then 1.5 MB, shown as "1.5 MB". Exactly 1024 bytes gives kb = 1.0,
             // which isn't above 1, so it shows "1024.0 B".
             temp = tb > 1 ? dec.format(tb).concat(" TB") : gb > 1 ? dec.format(gb).concat(" GB") : mb > 1 ? dec.format(mb).concat(" MB") : kb > 1 ? dec.format(kb).concat(" KB") : dec.format(size).concat(" B");
-            textView2.setText(temp);
+            sizeView.setText(temp);
 
 
             // Both listeners are replaced on every bind and capture the position of this bind.

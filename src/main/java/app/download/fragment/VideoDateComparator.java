@@ -9,8 +9,8 @@ public class VideoDateComparator implements Comparator {
   }
 
   @Override
-  public int compare(Object obj, Object obj2) {
+  public int compare(Object first, Object second) {
     // Sorts descending by dateModified, compared as strings. A null dateModified throws.
-    return ((StringHolder) obj2).dateModified.compareTo(((StringHolder) obj).dateModified);
+    return ((StringHolder) second).dateModified.compareTo(((StringHolder) first).dateModified);
   }
 }

@@ -338,9 +338,8 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
                     this.newsPager.setPagingEnabled(true);
                 }
                 System.out.println("tabs_open" + menuItemIndex);
-                List arrayList2 = new ArrayList();
-                arrayList2 = menuHelper.menuItems;
-                System.out.println("menuiteam_selected" + arrayList2.get(menuItemIndex));
+                List menuItems = menuHelper.menuItems;
+                System.out.println("menuiteam_selected" + menuItems.get(menuItemIndex));
                 // The first tab is always the one used to set up the toolbar.
                 showTabFragment(0);
             }

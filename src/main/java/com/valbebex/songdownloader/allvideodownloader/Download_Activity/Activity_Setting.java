@@ -117,10 +117,10 @@ public class Activity_Setting extends AppCompatActivity {
         // The media height is 200/1280 of the screen, half the container. A 1920 px screen gives
         // 300 px.
         int mediaHeight = InterstitialAds.screenHeight * 200 / 1280;
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        layoutParams.height = mediaHeight;
-        layoutParams2.height = mediaHeight;
+        LinearLayout.LayoutParams mediaLayoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+        mediaLayoutParams.height = mediaHeight;
+        imageLayoutParams.height = mediaHeight;
         // Only one of the media view or the image view is registered and shown.
         if (videoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);

@@ -133,10 +133,10 @@ public class Activity_VideoPlay extends AppCompatActivity {
         InterstitialAds.screenHeight = metrics.heightPixels;
         // Loading Ads :
         adContainer = (FrameLayout) findViewById(R.id.hybridads);
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
         // The container scales with height against a 1280 px reference: 1920 px tall gives 600 px,
         // 1280 gives 400.
-        layoutParams1.height = InterstitialAds.screenHeight *400/1280;
+        layoutParams.height = InterstitialAds.screenHeight *400/1280;
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
         builder.forUnifiedNativeAd(new AdLoadedListener(this));
         builder.withAdListener(new AdFailedListener(this));
@@ -208,14 +208,14 @@ public class Activity_VideoPlay extends AppCompatActivity {
                 // With no path there is no return here, so control falls through to default and
                 // the superclass handles the item.
                 if (videoPath != null) {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                    builder2.setTitle("Delete Video");
-                    builder2.setMessage("Are You Sure Want To Delete Video?");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Delete Video");
+                    builder.setMessage("Are You Sure Want To Delete Video?");
                     // Deletion runs only on confirmation; the dialog is kept so listeners can
                     // reach it through getDeleteDialog.
-                    builder2.setPositiveButton("Yes", new VideoPlayDialogListener(this, videoPath));
-                    builder2.setNegativeButton("No", new VideoDismissListener(this));
-                    deleteDialog = builder2.create();
+                    builder.setPositiveButton("Yes", new VideoPlayDialogListener(this, videoPath));
+                    builder.setNegativeButton("No", new VideoDismissListener(this));
+                    deleteDialog = builder.create();
                     deleteDialog.show();
                     return true;
                 }
@@ -279,11 +279,11 @@ public class Activity_VideoPlay extends AppCompatActivity {
         // Media height is half the container ratio, 200/1280 of screen height: 1920 px gives 300.
         // Both views get it since either may be shown.
         int req_height=(InterstitialAds.screenHeight*200)/1280;
-        LinearLayout.LayoutParams layoutParam=(LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        layoutParam.height=req_height;
+        LinearLayout.LayoutParams mediaLayoutParams=(LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        mediaLayoutParams.height=req_height;
 
-        LinearLayout.LayoutParams layoutParam1=(LinearLayout.LayoutParams) mainImageView.getLayoutParams();
-        layoutParam1.height=req_height;
+        LinearLayout.LayoutParams imageLayoutParams=(LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+        imageLayoutParams.height=req_height;
 
         // Apps can check the VideoController's hasVideoContent property to determine if the
         // NativeAd has a video asset.

@@ -108,8 +108,8 @@ public class Image_View_Activity extends AppCompatActivity{
             case R.id.action_play_share:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                Uri photoUri1 = Uri.fromFile(imageFile);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri1);
+                Uri photoUri = Uri.fromFile(imageFile);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 startActivity(Intent.createChooser(shareIntent, "Share Image !!!"));
                 return true;
             // Without a file, the item is passed on to the superclass.
