@@ -13,8 +13,8 @@ public class MenuItemClickHandler implements MenuItem.OnMenuItemClickListener {
     public final List tabs;
     public final boolean keepSubMenus;
 
-    public MenuItemClickHandler(TabMenuManager abstractTabMenu, List tabs, boolean keepOthers) {
-        this.menu = abstractTabMenu;
+    public MenuItemClickHandler(TabMenuManager menu, List tabs, boolean keepOthers) {
+        this.menu = menu;
         this.tabs = tabs;
         this.keepSubMenus = keepOthers;
     }

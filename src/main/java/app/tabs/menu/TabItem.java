@@ -16,10 +16,10 @@ public class TabItem implements Serializable {
     public String key;
     public Class<? extends Fragment> fragmentClass;
 
-    public TabItem(String title, Class<? extends Fragment> fragClass, String[] arr) {
+    public TabItem(String title, Class<? extends Fragment> fragmentClass, String[] args) {
         this.title = title;
-        this.fragmentClass = fragClass;
-        this.args = arr;
+        this.fragmentClass = fragmentClass;
+        this.args = args;
     }
 
     /**
