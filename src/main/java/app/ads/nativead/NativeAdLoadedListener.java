@@ -21,7 +21,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
      */
     public void onUnifiedNativeAdLoaded(final UnifiedNativeAd nativeAdUnified) {
 
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
         // Inflated with no parent so that showNativeAd can fill it before it joins the placeholder
         // below.

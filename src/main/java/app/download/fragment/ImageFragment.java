@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 
 import com.valbebex.songdownloader.allvideodownloader.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 

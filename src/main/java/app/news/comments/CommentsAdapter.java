@@ -40,9 +40,9 @@ public class CommentsAdapter extends ArrayAdapter<CommentData> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.downloader_activity_comments_row, parent, false);
             holder = new ViewHolder();
-            holder.avatar = (ImageView) convertView.findViewById(R.id.ivProfilePhoto);
-            holder.usernameView = (TextView) convertView.findViewById(R.id.tvUsername);
-            holder.comment = (TextView) convertView.findViewById(R.id.tvComment);
+            holder.avatar = convertView.findViewById(R.id.ivProfilePhoto);
+            holder.usernameView = convertView.findViewById(R.id.tvUsername);
+            holder.comment = convertView.findViewById(R.id.tvComment);
 
             convertView.setTag(holder);
         } else {
@@ -74,7 +74,7 @@ public class CommentsAdapter extends ArrayAdapter<CommentData> {
         // Threaded comment types indent replies with one line per depth level
         if (mode == NewsCommentsActivity.TYPE_WORDPRESS_JSON || mode == NewsCommentsActivity.TYPE_WORDPRESS_REST
                 || mode == NewsCommentsActivity.TYPE_WORDPRESS_JETPACK) {
-            LinearLayout lineViewLinearLayout = (LinearLayout) convertView.findViewById(R.id.lineView);
+            LinearLayout lineViewLinearLayout = convertView.findViewById(R.id.lineView);
             // Old indent lines are removed first, or a recycled row would keep the previous item's
             // depth. A depth of 3 adds three lines, and 0 adds none.
             lineViewLinearLayout.removeAllViews();

@@ -193,9 +193,9 @@ public class PostAdapter extends BaseCardAdapter {
 
         public PostHolder(View itemView) {
             super(itemView);
-            title= (TextView) itemView.findViewById(com.bumptech.glide.R.id.title);
-            date = (TextView) itemView.findViewById(R.id.date);
-            thumbnail= (ImageView) itemView.findViewById(R.id.thumbImage);
+            title= itemView.findViewById(com.bumptech.glide.R.id.title);
+            date = itemView.findViewById(R.id.date);
+            thumbnail= itemView.findViewById(R.id.thumbImage);
         }
     }
 
@@ -209,9 +209,9 @@ public class PostAdapter extends BaseCardAdapter {
 
         public BaseHighlightHolder(View itemView) {
             super(itemView);
-            this.dateView = (TextView) itemView.findViewById(R.id.textViewDate);
-            this.highlightView = (TextView) itemView.findViewById(R.id.textViewHighlight);
-            this.imageView = (ImageView) itemView.findViewById(R.id.imageViewHighlight);
+            this.dateView = itemView.findViewById(R.id.textViewDate);
+            this.highlightView = itemView.findViewById(R.id.textViewHighlight);
+            this.imageView = itemView.findViewById(R.id.imageViewHighlight);
         }
     }
 

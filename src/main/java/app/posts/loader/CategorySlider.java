@@ -39,14 +39,14 @@ public class CategorySlider implements PostFeed.FeedListener
         for(Category category : categories)
         {
             FrameLayout categoryView = (FrameLayout) inf.inflate(R.layout.downloader_listview_slider_chip, null);
-            TextView name = (TextView) categoryView.findViewById(R.id.category_chip);
-            TextView count = (TextView) categoryView.findViewById(R.id.category_chip_number);
+            TextView name = categoryView.findViewById(R.id.category_chip);
+            TextView count = categoryView.findViewById(R.id.category_chip_number);
             name.setText(category.name);
             count.setText(CardUtils.formatCount(category.postCount));
             name.setOnClickListener(new CategoryClickListener(CategorySlider.this, category));
 
 
-            LinearLayout content = (LinearLayout) sliderView.findViewById(R.id.slider_content);
+            LinearLayout content = sliderView.findViewById(R.id.slider_content);
             content.addView(categoryView);
         }
         PostAdapter postAdapter = feed.adapter;

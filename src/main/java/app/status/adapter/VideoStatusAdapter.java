@@ -67,9 +67,9 @@ public class VideoStatusAdapter extends BaseAdapter implements PopupMenu.OnMenuI
         } else {
             row = view;
         }
-        ImageView imageView = (ImageView) row.findViewById(R.id.video_status);
+        ImageView imageView = row.findViewById(R.id.video_status);
         Glide.with(fragment.getActivity()).load(Uri.fromFile(new File(paths.get(i)))).placeholder(R.drawable.no_data_image).into(imageView);
-        final ImageView moreButton = (ImageView) row.findViewById(R.id.whtsapp_more_video);
+        final ImageView moreButton = row.findViewById(R.id.whtsapp_more_video);
         ((TextView) row.findViewById(R.id.video_status_title)).setText(new File(paths.get(i)).getName());
         // A fresh listener on every bind, so a recycled row carries its current position.
         moreButton.setOnClickListener(new VideoMoreClickListener(this, i, moreButton));

@@ -110,15 +110,15 @@ public class StatusImageFragment extends Fragment implements View.OnClickListene
         loadingDialog.setCancelable(false);
 
         getActivity().getSharedPreferences("checkimage", Context.MODE_PRIVATE);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.linear_dWhtsappImage);
+        emptyLayout = view.findViewById(R.id.linear_dWhtsappImage);
 
-        this.openWhatsappButton = (Button) view.findViewById(R.id.btn_open_wimg);
+        this.openWhatsappButton = view.findViewById(R.id.btn_open_wimg);
         // underline the button text
         this.openWhatsappButton.setPaintFlags(this.openWhatsappButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.openWhatsappButton.setOnClickListener(this);
-        gridView = (GridView) view.findViewById(R.id.gridView_status_image);
+        gridView = view.findViewById(R.id.gridView_status_image);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_status_image);
+        refreshLayout = view.findViewById(R.id.refresh_status_image);
         refreshLayout.setColorScheme(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark);
         refreshLayout.setOnRefreshListener(new ImageRefreshListener(this));
 

@@ -66,9 +66,9 @@ public class StatusVideoFragment extends Fragment implements View.OnClickListene
         openButton.setPaintFlags(openButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         openButton.setOnClickListener(this);
 
-        gridView = (GridView) view.findViewById(R.id.gridView_status_video);
+        gridView = view.findViewById(R.id.gridView_status_video);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_status_video);
+        refreshLayout = view.findViewById(R.id.refresh_status_video);
         refreshLayout.setColorScheme(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark);
         refreshLayout.setOnRefreshListener(new VideoRefreshListener(this));
 

@@ -51,8 +51,8 @@ public class DownloaderGridAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.downloader_grid_screen_item, null);
         }
         // A recycled cell gets this position's icon and title.
-        final TextView textView = (TextView) view.findViewById(R.id.grid_text);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.grid_image);
+        final TextView textView = view.findViewById(R.id.grid_text);
+        final ImageView imageView = view.findViewById(R.id.grid_image);
         if (position == 0) {
             imageView.setImageResource(R.drawable.btn_vimeo);
             textView.setText(this.titles.get(0));

@@ -34,8 +34,8 @@ public class BrowserHost extends Fragment implements BackPressHandler, CollapseC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news_fragment_browser, container, false);
         activity = getActivity();
-        webView = (WebView) view.findViewById(R.id.browser_webview);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.browser_refresh);
+        webView = view.findViewById(R.id.browser_webview);
+        refreshLayout = view.findViewById(R.id.browser_refresh);
         navigation = view.findViewById(R.id.browser_navigation);
 
         webView.getSettings().setJavaScriptEnabled(true);

@@ -150,17 +150,17 @@ public class Activity_News extends AppCompatActivity implements TabSelectListene
         } else {
             setContentView(R.layout.downloader_activity_news);
         }
-        this.toolbar = (Toolbar) findViewById(R.id.news_toolbar);
+        this.toolbar = findViewById(R.id.news_toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         if (!isWideTablet()) {
-            this.drawerLayout = (DrawerLayout) findViewById(R.id.news_drawer);
+            this.drawerLayout = findViewById(R.id.news_drawer);
         }
         saveFlag("checkallnews", true);
-        this.tabLayout = (TabLayout) findViewById(R.id.news_tabs);
-        this.newsPager = (NewsDisableableViewPager) findViewById(R.id.news_viewpager);
-        this.navigationView = (NavigationView) findViewById(R.id.news_nav_view);
+        this.tabLayout = findViewById(R.id.news_tabs);
+        this.newsPager = findViewById(R.id.news_viewpager);
+        this.navigationView = findViewById(R.id.news_nav_view);
         menuHelper = new DefaultTabMenu(this.navigationView.getMenu(), this);
         // With premium enabled the menu is used as is. Otherwise CardParser gets this activity as
         // its ConfigLoadCallback.

@@ -6,7 +6,6 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
-import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -84,7 +83,7 @@ public class Activity_Setting extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.downloader_activity_setting);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_setting));
+        setSupportActionBar(findViewById(R.id.toolbar_setting));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.setting);
         // replace swaps out whatever fragment is in the container, so a recreated activity does
@@ -96,7 +95,7 @@ public class Activity_Setting extends AppCompatActivity {
         // screenHeight is static and is read again by populateAdView, so it is set
         // before loadAd runs.
         InterstitialAds.screenHeight = displayMetrics.heightPixels;
-        this.adContainer = (FrameLayout) findViewById(R.id.hybridads);
+        this.adContainer = findViewById(R.id.hybridads);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.adContainer.getLayoutParams();
         // The container height is 400/1280 of the screen height. For example, 1920 px gives 600
         // px. The multiplication comes first so integer division keeps the ratio.
@@ -112,8 +111,8 @@ public class Activity_Setting extends AppCompatActivity {
     public final void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         VideoController videoController = unifiedNativeAd.getVideoController();
         videoController.setVideoLifecycleCallbacks(new SettingsVideoCallback(this));
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
-        ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView imageView = unifiedNativeAdView.findViewById(R.id.ad_image);
         // The media height is 200/1280 of the screen, half the container. A 1920 px screen gives
         // 300 px.
         int mediaHeight = InterstitialAds.screenHeight * 200 / 1280;

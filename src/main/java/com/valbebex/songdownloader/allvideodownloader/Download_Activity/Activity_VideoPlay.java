@@ -92,11 +92,11 @@ public class Activity_VideoPlay extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.downloader_activity_video_play);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_showwhtsappvideo);
+        Toolbar mToolbar = findViewById(R.id.toolbar_showwhtsappvideo);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.videoview);
-        videoView = (VideoView) findViewById(R.id.simpleVideoView);
+        videoView = findViewById(R.id.simpleVideoView);
         extras = getIntent().getExtras();
         if (extras != null) {
             // The path comes from the "videoposition" extra. The name used for the copy is its
@@ -132,7 +132,7 @@ public class Activity_VideoPlay extends AppCompatActivity {
         // media height, so it must be set before the ad loads.
         InterstitialAds.screenHeight = metrics.heightPixels;
         // Loading Ads :
-        adContainer = (FrameLayout) findViewById(R.id.hybridads);
+        adContainer = findViewById(R.id.hybridads);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
         // The container scales with height against a 1280 px reference: 1920 px tall gives 600 px,
         // 1280 gives 400.
@@ -273,8 +273,8 @@ public class Activity_VideoPlay extends AppCompatActivity {
 
         vc.setVideoLifecycleCallbacks(new VideoEndCallback(this));
 
-        MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) nativeAdView.findViewById(R.id.ad_image);
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
+        ImageView mainImageView = nativeAdView.findViewById(R.id.ad_image);
 
         // Media height is half the container ratio, 200/1280 of screen height: 1920 px gives 300.
         // Both views get it since either may be shown.

@@ -59,7 +59,7 @@ public class Image_View_Activity extends AppCompatActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.downloader_activity_show_img_whtsapp);
-        Toolbar mToolbar=(Toolbar)findViewById(R.id.toolbar_showwhtsappimg);
+        Toolbar mToolbar=findViewById(R.id.toolbar_showwhtsappimg);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.photoview);
@@ -68,7 +68,7 @@ public class Image_View_Activity extends AppCompatActivity{
         Bundle bundle= getIntent().getExtras();
         String url=bundle.getString("imgposition");
         imageFile = new File(url);
-        ImageView imageView=(ImageView)findViewById(R.id.img_showwhtsappimg);
+        ImageView imageView=findViewById(R.id.img_showwhtsappimg);
         // "downloadmyimage" decides which of download or delete the menu shows.
         downloadEnabled = getIntent().getExtras().getBoolean("downloadmyimage");
         // Glide loads the file in the background and then sets it on the view.

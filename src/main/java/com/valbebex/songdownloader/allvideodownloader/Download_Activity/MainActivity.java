@@ -160,12 +160,12 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
 
         saveFlag("checkallnews", false);
 
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
+        this.drawerLayout = findViewById(R.id.main_drawer);
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close);
         this.drawerLayout.addDrawerListener(this.drawerToggle);
         // Sync the drawer indicator with the drawer's current open state
         this.drawerToggle.syncState();
-        this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
         tabMenu = new DefaultTabMenu(this.navigationView.getMenu(), this);
         if (AdFlags.premiumEnabled) {
@@ -174,12 +174,12 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
             new CardParser("http://ads.sample-host.example/config.json", tabMenu, this, this).execute();
         }
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
         tabLayout.setupWithViewPager(viewPager);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationListener(this));
     }
 
@@ -199,16 +199,16 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
 
 
     public final void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
-        homeLayout = (LinearLayout) findViewById(R.id.homelayout);
+        homeLayout = findViewById(R.id.homelayout);
         homeLayout.setVisibility(View.VISIBLE);
-        webView = (WebView) findViewById(R.id.webView);
-        downloadButton = (CardView) findViewById(R.id.download_btn);
-        fabDownload = (ImageView) findViewById(R.id.fab_download);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (NewsDisableableViewPager) findViewById(R.id.viewpager);
-        progressBar = (ProgressBar) findViewById(R.id.webview_progress);
+        webView = findViewById(R.id.webView);
+        downloadButton = findViewById(R.id.download_btn);
+        fabDownload = findViewById(R.id.fab_download);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        progressBar = findViewById(R.id.webview_progress);
         this.tabLayout.setupWithViewPager(this.viewPager);
         webView.setVisibility(View.GONE);
         downloadButton.setVisibility(View.INVISIBLE);
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
                 webView.setOnScrollChangeListener(new ScrollListener(this));
             }
         }
-        gridView = (GridView) findViewById(R.id.screenGridView);
+        gridView = findViewById(R.id.screenGridView);
 
         titleList = new ArrayList<String>(Arrays.asList(stringGridViewValues));
 
@@ -704,10 +704,10 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
 
             public VideoViewHolder(View v) {
                 super(v);
-                quality = (TextView) v.findViewById(R.id.dVideoQulity);
-                format = (TextView) v.findViewById(R.id.dVideoFormat);
-                size = (TextView) v.findViewById(R.id.dVideoSize);
-                downloadButton = (Button) v.findViewById(R.id.dVideobtn);
+                quality = v.findViewById(R.id.dVideoQulity);
+                format = v.findViewById(R.id.dVideoFormat);
+                size = v.findViewById(R.id.dVideoSize);
+                downloadButton = v.findViewById(R.id.dVideobtn);
             }
         }
 
@@ -798,11 +798,11 @@ public class MainActivity extends AppCompatActivity implements FormatParseCallba
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         dialog = new BottomSheetDialog(this);
         dialog.setContentView(customView);
-        RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.rmanyVideoList);
+        RecyclerView recyclerView = customView.findViewById(R.id.rmanyVideoList);
         recyclerView.setLayoutManager(layoutManager);
-        ImageView img = (ImageView) customView.findViewById(R.id.manyDVideoThumb);
-        TextView ttl = (TextView) customView.findViewById(R.id.manyDVideoTitle);
-        TextView size = (TextView) customView.findViewById(R.id.manyDVideoSize);
+        ImageView img = customView.findViewById(R.id.manyDVideoThumb);
+        TextView ttl = customView.findViewById(R.id.manyDVideoTitle);
+        TextView size = customView.findViewById(R.id.manyDVideoSize);
         Glide.with(this).load(pageUrl).placeholder(R.drawable.icon_splash).into(img);
         ttl.setText(title);
         recyclerView.setAdapter(new VideoListAdapter(this, v, dialog));

@@ -96,7 +96,7 @@ public class News_HolderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppHelper.applyTheme(this);
         setContentView(R.layout.downloader_activity_holder);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        this.toolbar = findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

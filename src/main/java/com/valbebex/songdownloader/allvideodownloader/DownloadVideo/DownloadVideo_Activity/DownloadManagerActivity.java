@@ -53,7 +53,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.downloader_activity_download_manager);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.download_manager_viewpager);
+        ViewPager viewPager = findViewById(R.id.download_manager_viewpager);
         DownloadPagerAdapter pagerAdapter = new DownloadPagerAdapter(getSupportFragmentManager());
         VideoFragment videoFragment = new VideoFragment();
         pagerAdapter.fragments.add(videoFragment);
@@ -71,7 +71,7 @@ public class DownloadManagerActivity extends AppCompatActivity {
         // screenHeight is static and is read again by populateAdView. It has to be
         // set here, before loadAd runs.
         InterstitialAds.screenHeight = displayMetrics.heightPixels;
-        this.adContainer = (FrameLayout) findViewById(R.id.hybridads);
+        this.adContainer = findViewById(R.id.hybridads);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.adContainer.getLayoutParams();
         // The ad container height is 400/1280 of the screen height. For example, a 1920 px screen
         // gives 600 px. The multiplication comes first so the integer division does not truncate
@@ -88,8 +88,8 @@ public class DownloadManagerActivity extends AppCompatActivity {
     public final void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         VideoController videoController = unifiedNativeAd.getVideoController();
         videoController.setVideoLifecycleCallbacks(new NativeVideoCallbacks(this));
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
-        ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView imageView = unifiedNativeAdView.findViewById(R.id.ad_image);
         // The media height is 200/1280 of the screen, which is half the container. A 1920 px
         // screen gives 300 px.
         int mediaHeight = InterstitialAds.screenHeight * 200 / 1280;

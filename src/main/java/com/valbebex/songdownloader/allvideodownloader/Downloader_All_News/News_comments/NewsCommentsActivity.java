@@ -5,7 +5,6 @@ import app.util.AppHelper;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,12 +53,12 @@ public class NewsCommentsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppHelper.applyTheme(this);
         setContentView(R.layout.downloader_activity_comments);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String source = getIntent().getStringExtra(DATA_SOURCE);
         int type = getIntent().getIntExtra(DATA_TYPE, 0);
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         // The loaders fill comments on their worker thread; their refreshers hand them to the
         // adapter's own list on the UI thread.
         adapter = new CommentsAdapter(this, new ArrayList<CommentData>(), type);
@@ -83,7 +82,7 @@ public class NewsCommentsActivity extends AppCompatActivity {
                 loader = new VideoCommentsLoader(this, source);
                 break;
             case TYPE_DISQUS:
-                WebView disqusView = (WebView) findViewById(R.id.disqus);
+                WebView disqusView = findViewById(R.id.disqus);
                 disqusView.setVisibility(View.VISIBLE);
                 disqusView.getSettings().setJavaScriptEnabled(true);
                 String page = "<div id=\"disqus_thread\"></div><script>"

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -45,8 +44,8 @@ public class WhtsappStatusActivity extends AppCompatActivity {
     public static void populateNativeAdView(WhtsappStatusActivity activity, UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
         VideoController videoController = unifiedNativeAd.getVideoController();
         videoController.setVideoLifecycleCallbacks(new VideoEndCallback(activity));
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-        ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView imageView = adView.findViewById(R.id.ad_image);
         // The media is 200/1280 of the screen height, half the panel, as on the other screens.
         mediaView.getLayoutParams().height = InterstitialAds.screenHeight * 200 / 1280;
         imageView.getLayoutParams().height = InterstitialAds.screenHeight * 200 / 1280;
@@ -88,11 +87,11 @@ public class WhtsappStatusActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.downloader_activity_whtsapp_status);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.whatsapp_status_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.whtsapp_status_viewpager);
+        ViewPager viewPager = findViewById(R.id.whtsapp_status_viewpager);
         DownloadPagerAdapter pagerAdapter = new DownloadPagerAdapter(getSupportFragmentManager());
         pagerAdapter.fragments.add(new StatusImageFragment());
         pagerAdapter.titles.add(getString(R.string.whatsapp_status_images));

@@ -49,7 +49,7 @@ public class NewsAttachmentActivity extends AppCompatActivity {
         AppHelper.applyTheme(this);
         setContentView(R.layout.downloader_activity_attachment);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -58,7 +58,7 @@ public class NewsAttachmentActivity extends AppCompatActivity {
         	 // The extra must be present; both static starters always put it.
         	 ArrayList<Attachment> attachments = (ArrayList<Attachment>) getIntent().getSerializableExtra(attachmentsKey);
 
-        galleryView = (NewsScrollGalleryView) findViewById(R.id.scroll_gallery_view);
+        galleryView = findViewById(R.id.scroll_gallery_view);
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Only image attachments are shown in the gallery

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.format.DateUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -56,24 +55,24 @@ public class WordpressDetailActivity extends AppCompatActivity implements PostLo
         super.onCreate(savedInstanceState);
         AppHelper.applyTheme(this);
         setContentView(R.layout.downloader_activity_wordpress_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
         post = (Post) getIntent().getSerializableExtra("postitem");
         baseUrl = getIntent().getStringExtra("apiurl");
         disqus = getIntent().getStringExtra("disqus");
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         related = findViewById(R.id.related);
 
         ((TextView) findViewById(R.id.detail_title)).setText(post.title);
-        TextView date = (TextView) findViewById(R.id.detail_date);
+        TextView date = findViewById(R.id.detail_date);
         if (post.date != null) {
             date.setText(DateUtils.formatDateTime(this, post.date.getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
         }
         ((TextView) findViewById(R.id.detail_author)).setText(post.author);
 
-        ImageView image = (ImageView) findViewById(R.id.detail_image);
+        ImageView image = findViewById(R.id.detail_image);
         String imageUrl = post.getImageUrl();
         if (imageUrl != null && !imageUrl.equals("")) {
             Picasso.get().load(imageUrl).into(image);
@@ -82,11 +81,11 @@ public class WordpressDetailActivity extends AppCompatActivity implements PostLo
             image.setVisibility(View.GONE);
         }
 
-        contentView = (WebView) findViewById(R.id.detail_content);
+        contentView = findViewById(R.id.detail_content);
         contentView.getSettings().setJavaScriptEnabled(true);
         contentView.setWebViewClient(new WordpressLinkHandler(this));
         contentView.setOnTouchListener(new ProgressTouchListener(this));
-        commentsButton = (Button) findViewById(R.id.detail_comments);
+        commentsButton = findViewById(R.id.detail_comments);
         commentsButton.setOnClickListener(new CommentsClickListener(this, post));
 
         if (!post.detailsLoaded && post.type == Post.Kind.JSON) {
@@ -125,7 +124,7 @@ public class WordpressDetailActivity extends AppCompatActivity implements PostLo
 
     /** The site's recent posts, one page, shown once loaded; a tap opens one here. */
     public void loadRelated() {
-        RecyclerView relatedList = (RecyclerView) findViewById(R.id.related_list);
+        RecyclerView relatedList = findViewById(R.id.related_list);
         relatedFeed = new PostFeed(relatedList, this, baseUrl, true);
         relatedFeed.adapter = new PostAdapter(this, relatedFeed.posts, null, new PostItemClickListener(this, relatedFeed), true);
         relatedList.setLayoutManager(new LinearLayoutManager(this));
