@@ -108,26 +108,6 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         while (true) {
             if (cursor.moveToNext()) {
                 String column_data = cursor.getString(column_index_folder_data);
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("---Column---");
-                stringBuilder2.append(column_data);
-                stringBuilder2.toString();
-                stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("---Folder---");
-                stringBuilder2.append(cursor.getString(column_index_folder_name));
-                stringBuilder2.toString();
-                stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("---column_id---");
-                stringBuilder2.append(cursor.getString(column_index_id));
-                stringBuilder2.toString();
-                stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("---column_title---");
-                stringBuilder2.append(cursor.getString(Integer.parseInt(column_index_title)));
-                stringBuilder2.toString();
-                stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("---thum---");
-                stringBuilder2.append(cursor.getString(column_index_image_path));
-                stringBuilder2.toString();
                 StringHolder holder = new StringHolder();
                 // path and thumbnailPath both hold the _data path. dateModified holds date_modified as
                 // text.

@@ -106,30 +106,6 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         while (cursor.moveToNext()) {
             String data = cursor.getString(column_index_folder_data);
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("---Column---");
-            stringBuilder2.append(data);
-            stringBuilder2.toString();
-            stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("---Folder---");
-            stringBuilder2.append(cursor.getString(columnFolderName));
-            stringBuilder2.toString();
-            stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("---column_id---");
-            stringBuilder2.append(cursor.getString(column_index_id));
-            stringBuilder2.toString();
-            stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("---column_title---");
-            stringBuilder2.append(cursor.getString(Integer.parseInt(column_index_title)));
-            stringBuilder2.toString();
-            StringBuilder stringBuilder3 = new StringBuilder();
-            stringBuilder3.append("---column_duraion---");
-            stringBuilder3.append(cursor.getString(column_index_duration));
-            stringBuilder3.toString();
-            stringBuilder3 = new StringBuilder();
-            stringBuilder3.append("---thum---");
-            stringBuilder3.append(cursor.getString(column_index_videoPath));
-            stringBuilder3.toString();
             StringHolder holder = new StringHolder();
             holder.path = data;
             holder.thumbnailPath = cursor.getString(column_index_videoPath);
