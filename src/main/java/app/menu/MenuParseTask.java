@@ -57,12 +57,12 @@ public class MenuParseTask implements Runnable {
 
                 // Unless "checkallnews" is set, only the first tab is used. An empty tabs array
                 // then throws, which fails the whole parse.
-                boolean isAllNewsEnble = this.parser.context.getSharedPreferences("ALLNEWS", Context.MODE_PRIVATE).getBoolean("checkallnews", false);
-                if (isAllNewsEnble==true) {
+                boolean allNewsEnabled = this.parser.context.getSharedPreferences("ALLNEWS", Context.MODE_PRIVATE).getBoolean("checkallnews", false);
+                if (allNewsEnabled) {
                     for (int i = 0; i < tabs.length(); i++) {
                         tabItems.add(CardParser.parseTab(this.parser.context, tabs.getJSONObject(i)));
                     }
-                } else if (isAllNewsEnble==false) {
+                } else {
                     tabItems.add(CardParser.parseTab(this.parser.context, tabs.getJSONObject(0)));
                 }
                 if (subMenu != null) {

@@ -9,7 +9,7 @@ public class LogBuilder {
     private static final String TAG = "LogBuilder";
 
     public static String log(String text, int value) {
-        String message = new StringBuilder(text).append(value).toString();
+        String message = text + value;
         Log.d(TAG, message);
         return message;
     }

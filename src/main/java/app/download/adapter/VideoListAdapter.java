@@ -94,12 +94,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.popup_video_delete:
-                    VideoListAdapter videoListAdapter = VideoListAdapter.this;
-                    videoListAdapter.showDeleteDialog(videoListAdapter.videos.get(selectedPosition), selectedPosition);
+                    showDeleteDialog(videos.get(selectedPosition), selectedPosition);
                     break;
                 case R.id.popup_video_detail:
-                    VideoListAdapter videoListAdapter2 = VideoListAdapter.this;
-                    videoListAdapter2.detailDialogBuilder.setMessage(videoListAdapter2.videos.get(selectedPosition).path).setCancelable(false).setPositiveButton("Ok", new DetailOkListener(this));
+                    detailDialogBuilder.setMessage(videos.get(selectedPosition).path).setCancelable(false).setPositiveButton("Ok", new DetailOkListener(this));
                     AlertDialog alert = VideoListAdapter.this.detailDialogBuilder.create();
                     alert.setTitle("Video Location");
                     alert.show();
@@ -112,8 +110,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     break;
 
                 case R.id.popup_video_rename:
-                    VideoListAdapter videoListAdapter3 = VideoListAdapter.this;
-                    videoListAdapter3.showRenameDialog(videoListAdapter3.videos.get(selectedPosition), selectedPosition);
+                    showRenameDialog(videos.get(selectedPosition), selectedPosition);
                     break;
 
                 case R.id.popup_video_share:

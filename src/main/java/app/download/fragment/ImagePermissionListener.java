@@ -11,8 +11,8 @@ public class ImagePermissionListener extends PermissionCallback {
 
   @Override
   public void onGranted() {
-    fragment.setupViewsOf(fragment, fragment.rootView);
-    fragment.getRefreshLayout(fragment).setRefreshing(false);
+    ImageFragment.setupViewsOf(fragment, fragment.rootView);
+    ImageFragment.getRefreshLayout(fragment).setRefreshing(false);
   }
 
   @Override

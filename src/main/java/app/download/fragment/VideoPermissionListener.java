@@ -11,8 +11,8 @@ public class VideoPermissionListener extends PermissionCallback {
 
   @Override
   public void onGranted() {
-    fragment.setupViewsOf(fragment, fragment.getRootView(fragment));
-    fragment.getRefreshLayout(fragment).setRefreshing(false);
+    VideoFragment.setupViewsOf(fragment, VideoFragment.getRootView(fragment));
+    VideoFragment.getRefreshLayout(fragment).setRefreshing(false);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class AdConfigErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        System.out.println(new StringBuilder("error").append(volleyError.getMessage()).toString());
+        System.out.println("error" + volleyError.getMessage());
         activity.hideProgress();
     }
 }

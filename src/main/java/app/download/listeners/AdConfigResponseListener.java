@@ -18,10 +18,8 @@ public class AdConfigResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject jsonObject = response;
-
-        System.out.println(new StringBuilder("response").append(jsonObject.toString()).toString());
+    public void onResponse(JSONObject jsonObject) {
+        System.out.println("response" + jsonObject.toString());
         // Progress is hidden first, so it goes away even when parsing throws.
         activity.hideProgress();
         try {

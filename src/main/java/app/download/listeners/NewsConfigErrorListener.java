@@ -18,8 +18,8 @@ public class NewsConfigErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        VolleyLog.d("Activity_News", new StringBuilder("Error: ").append(volleyError.getMessage()).toString());
-        System.out.println(new StringBuilder("error").append(volleyError.getMessage()).toString());
+        VolleyLog.d("Activity_News", "Error: " + volleyError.getMessage());
+        System.out.println("error" + volleyError.getMessage());
         newsActivity.onFragmentsCleared();
     }
 }

@@ -17,10 +17,8 @@ public class NewsConfigResponseListener implements Response.Listener<JSONObject>
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        JSONObject jsonObject = response;
-
-        System.out.println(new StringBuilder("response").append(jsonObject.toString()).toString());
+    public void onResponse(JSONObject jsonObject) {
+        System.out.println("response" + jsonObject.toString());
         // Called before parsing, so it runs even when the response is malformed.
         newsActivity.onFragmentsCleared();
         try {

@@ -21,7 +21,7 @@ public class ShareAppPreferenceListener implements Preference.OnPreferenceClickL
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // The fragment must be attached, because getActivity() supplies the package name.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder("Hey check out my app at: https://play.google.com/store/apps/details?id=").append(fragment.getActivity().getPackageName()).toString());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out my app at: https://play.google.com/store/apps/details?id=" + fragment.getActivity().getPackageName());
         shareIntent.setType("text/plain");
         fragment.startActivity(shareIntent);
         return true;

@@ -30,7 +30,6 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
 
     @Override
     protected ArrayList<MainActivity.VideoItem> doInBackground(String... urls) {
-        Exception e;
         Connection connection;
         Element document;
         ArrayList arrayList = new ArrayList();
@@ -38,8 +37,7 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
             // Any exception here, including an empty urls array, ends the task with null.
             // onPostExecute reports that as "no data".
             connection = Jsoup.connect(urls[0]);
-        } catch (Exception fetchError) {
-            e = fetchError;
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
@@ -75,15 +73,13 @@ public class FormatParseTask extends AsyncTask<String, Integer, ArrayList<MainAc
                     // after the last "/", or a null data-href, the timestamp title stays.
                     title = dataHref.substring(dataHref.lastIndexOf("/") + 1, dataHref.lastIndexOf(".mp4"));
                 } catch (Exception titleError) {
-                    Exception exception = titleError;
-                    exception.printStackTrace();
+                    titleError.printStackTrace();
                 }
                 // Argument order is href, format, quality, title.
                 arrayList.add(new MainActivity.VideoItem(href, format, quality, title));
             }
             return arrayList;
-        } catch (Exception parseError) {
-            e = parseError;
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
