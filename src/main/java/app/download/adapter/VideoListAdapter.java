@@ -126,7 +126,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     public final void showRenameDialog(final StringHolder videoInfo, final int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.downloader_custom_rename_dialog, null);
         final EditText nameEditText = view.findViewById(R.id.rename_edit);
         Button cancelButton = view.findViewById(R.id.rename_cancel);

@@ -43,8 +43,7 @@ public class DownloaderGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        final LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = convertView;
         if (convertView == null) {
             // With no parent passed, the root's layout params are not applied against the grid.

@@ -144,7 +144,7 @@ public class Activity_VideoPlay extends AppCompatActivity {
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
-        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new NativeAdListener(this)).build();
+        AdLoader adLoader = builder.withAdListener(new NativeAdListener(this)).build();
         adLoader.loadAd(new AdRequest.Builder().build());
 
     }
